@@ -1,0 +1,80 @@
+package com.solsato.wealthmanagement.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.solsato.wealthmanagement.util.PrefsUtil;
+import com.solsato.wealthmanagement.util.UserSession;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+
+import support.dex.DexInstaller;
+import vendor.sdk.core.common.startup.SdkInitializer;
+
+public class MyApplication extends Application {
+    public static MyApplication instance;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * 128 is PackageManager.GET_META_DATA; without it metaData is null.
+     */
+    private String getUmengAppKey() {
+        String str = "";
+        try {
+            ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), 128);
+            return applicationInfo.metaData.getString("UMENG_APPKEY");
+        } catch (PackageManager.NameNotFoundException e2) {
+            e2.printStackTrace();
+            return str;
+        }
+    }
+
+    private String getUmengChannel() {
+        String str = "";
+        try {
+            ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), 128);
+            return applicationInfo.metaData.getString("UMENG_CHANNEL");
+        } catch (PackageManager.NameNotFoundException e2) {
+            e2.printStackTrace();
+        }
+        return str;
+    }
+
+    public static boolean isDebuggable() {
+        try {
+            // 2 is ApplicationInfo.FLAG_DEBUGGABLE.
+            return (getInstance().getApplicationInfo().flags & 2) != 0;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        // Installed right after the base context is attached, so it runs before onCreate.
+        DexInstaller.install(this);
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        // Must be set before anything that calls getInstance, including isDebuggable below.
+        instance = this;
+        PrefsUtil.init();
+        UMConfigure.setLogEnabled(isDebuggable());
+        // Full analytics init happens only after the privacy terms are accepted; before that only
+        // pre-init runs.
+        if (UserSession.isPrivacyAccepted()) {
+            UMConfigure.init(this, getUmengAppKey(), getUmengChannel(), 1, null);
+        } else {
+            UMConfigure.preInit(this, getUmengAppKey(), getUmengChannel());
+        }
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+        SdkInitializer.init(this);
+    }
+}
