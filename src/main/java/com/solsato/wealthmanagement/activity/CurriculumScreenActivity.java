@@ -98,7 +98,7 @@ public class CurriculumScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(BaseResponse errctoErrorResponse) {
+            public void onError(BaseResponse errctoErrorResponse) {
 
             }
         });

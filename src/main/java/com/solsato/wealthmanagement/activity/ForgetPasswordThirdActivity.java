@@ -16,7 +16,7 @@ import com.solsato.wealthmanagement.util.SessionManager;
 
 import java.lang.ref.WeakReference;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Final reset step: posts PasswordChangedEvent and ends the flow, either after three seconds or on
@@ -45,7 +45,7 @@ public class ForgetPasswordThirdActivity extends BaseActivity {
             if (context == null || !(context instanceof ForgetPasswordThirdActivity) || message.what != 258) {
                 return;
             }
-            c_2.c().k(new PasswordChangedEvent());
+            EventBus.getDefault().post(new PasswordChangedEvent());
             SessionManager.getInstance().onPasswordResetFinished();
         }
     }
@@ -72,7 +72,7 @@ public class ForgetPasswordThirdActivity extends BaseActivity {
         // Removing the pending message first keeps the event from being posted twice, once by the
         // tap and once by the timer.
         this.countdownHandler.removeMessages(258);
-        c_2.c().k(new PasswordChangedEvent());
+        EventBus.getDefault().post(new PasswordChangedEvent());
         SessionManager.getInstance().onPasswordResetFinished();
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.i;
-import androidx.fragment.app.n;
-import androidx.lifecycle.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.bt_login)
     Button bt_login;
     AccountInputFragment codeLoginFragment;
-    private i fragmentManager;
+    private FragmentManager fragmentManager;
     AccountLoginFragment pwdLoginFragment;
     @BindView(R.id.tv_forgetpassword)
     TextView tv_forgetpassword;
@@ -48,18 +48,18 @@ public class LoginActivity extends BaseActivity {
         BaseFragment baseFragment;
         // Each toggle flips the mode in the view model and swaps which fragment is shown within a
         // single transaction, so both change together.
-        n transaction = this.fragmentManager.a();
-        if (this.viewModel.getLoginMode().d().intValue() == 0) {
-            this.viewModel.getLoginMode().h(1);
-            transaction.j(this.pwdLoginFragment);
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        if (this.viewModel.getLoginMode().getValue().intValue() == 0) {
+            this.viewModel.getLoginMode().postValue(1);
+            transaction.hide(this.pwdLoginFragment);
             baseFragment = this.codeLoginFragment;
         } else {
-            this.viewModel.getLoginMode().h(0);
-            transaction.j(this.codeLoginFragment);
+            this.viewModel.getLoginMode().postValue(0);
+            transaction.hide(this.codeLoginFragment);
             baseFragment = this.pwdLoginFragment;
         }
-        transaction.l(baseFragment);
-        transaction.e();
+        transaction.show(baseFragment);
+        transaction.commit();
     }
 
     @Override
@@ -90,20 +90,20 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(bundle);
         // The view model is created first because both fragments are built with it and the mode
         // must exist before the text binding reacts.
-        this.viewModel = (LoginViewModel) v.e(this).a(LoginViewModel.class);
+        this.viewModel = (LoginViewModel) new ViewModelProvider(this).get(LoginViewModel.class);
         initLoginTypeSwitch();
         // Starts in mode 0, matching the password fragment shown below.
-        this.viewModel.getLoginMode().h(0);
+        this.viewModel.getLoginMode().postValue(0);
         this.fragmentManager = getSupportFragmentManager();
-        n transaction = this.fragmentManager.a();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         this.pwdLoginFragment = new AccountLoginFragment(this.viewModel);
         this.codeLoginFragment = new AccountInputFragment(this.viewModel);
         // Both fragments are added once and kept; switching only hides one, so each keeps its
         // entered input.
-        transaction.b(R.id.fl_login_container, this.pwdLoginFragment);
-        transaction.b(R.id.fl_login_container, this.codeLoginFragment);
-        transaction.j(this.codeLoginFragment);
-        transaction.l(this.pwdLoginFragment);
-        transaction.e();
+        transaction.add(R.id.fl_login_container, this.pwdLoginFragment);
+        transaction.add(R.id.fl_login_container, this.codeLoginFragment);
+        transaction.hide(this.codeLoginFragment);
+        transaction.show(this.pwdLoginFragment);
+        transaction.commit();
     }
 }

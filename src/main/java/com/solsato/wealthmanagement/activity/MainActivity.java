@@ -217,13 +217,13 @@ public class MainActivity extends BaseActivity {
 
     private void switchFragment(Fragment fragment) {
         if (this.currentFragment != fragment) {
-            FragmentTransaction transaction = this.fragmentManager.a();
-            transaction.j(this.currentFragment);
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+            transaction.hide(this.currentFragment);
             if (!fragment.isAdded()) {
-                transaction.b(R.id.fl_container, fragment);
+                transaction.add(R.id.fl_container, fragment);
             }
-            transaction.l(fragment);
-            transaction.e();
+            transaction.show(fragment);
+            transaction.commit();
             // Reset the previous tab icon, then highlight the new one
             Fragment previous = this.currentFragment;
             if (previous instanceof HomeFragment) {

@@ -74,7 +74,7 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
                     return;
                 }
                 NavigationActivity.this.upgradeDialog.show();
-                NavigationActivity.this.upgradeDialog.showUpgradeInfo(app_version, app_desc, app_url, mustUpgrade);
+                NavigationActivity.this.upgradeDialog.showUpdateInfo(app_version, app_desc, app_url, mustUpgrade);
             }
         });
     }
@@ -101,7 +101,7 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
     @Override
     public void requestStoragePermission() {
         if (EasyPermissions.hasPermissions(this, this.permissions)) {
-            this.upgradeDialog.startDownload();
+            this.upgradeDialog.startUpdate();
             return;
         }
         EasyPermissions.requestPermissions(this, "\u9700\u8981\u83b7\u53d6\u60a8\u7684\u8bfb\u5199\u5185\u5b58\u6743\u9650,\u67e5\u770b\u624b\u673a\u72b6\u6001", 1, this.permissions);
@@ -184,7 +184,7 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
         if (list.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            this.upgradeDialog.startDownload();
+            this.upgradeDialog.startUpdate();
         } else if (list.contains("android.permission.READ_PHONE_STATE")) {
             if (DeviceUtils.isNetworkConnected(this)) {
                 checkUpgrade();

@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import androidx.multidex.MultiDex;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$ui;
 import com.solsato.wealthmanagement.util.PrefsUtil;
 import com.solsato.wealthmanagement.util.UserSession;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import support.dex.DexInstaller;
 import vendor.sdk.core.common.startup.SdkInitializer;
 
 public class MyApplication extends Application {
@@ -58,7 +61,7 @@ public class MyApplication extends Application {
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
         // Installed right after the base context is attached, so it runs before onCreate.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     public void onCreate() {
@@ -66,6 +69,8 @@ public class MyApplication extends Application {
         // Must be set before anything that calls getInstance, including isDebuggable below.
         instance = this;
         PrefsUtil.init();
+        ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$ui());
         UMConfigure.setLogEnabled(isDebuggable());
         // Full analytics init happens only after the privacy terms are accepted; before that only
         // pre-init runs.

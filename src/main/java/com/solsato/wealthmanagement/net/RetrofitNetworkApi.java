@@ -2,11 +2,14 @@ package com.solsato.wealthmanagement.net;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
 import com.solsato.wealthmanagement.BuildConfig;
+import com.solsato.wealthmanagement.base.AppConstants;
 import com.solsato.wealthmanagement.base.BaseActivity;
 import com.solsato.wealthmanagement.util.AppVersion;
 import com.solsato.wealthmanagement.util.CacheManager;
@@ -28,7 +31,11 @@ import com.solsato.wealthmanagement.net.req.SendSmsCodeRequestModel;
 import com.solsato.wealthmanagement.net.req.TokenRequestModel;
 import com.solsato.wealthmanagement.net.req.UserInfoRequest;
 import com.solsato.wealthmanagement.net.resp.BaseResponse;
+import com.solsato.wealthmanagement.net.resp.CheckCepingResponse;
+import com.solsato.wealthmanagement.net.resp.CheckSmsCodeResponse;
 import com.solsato.wealthmanagement.net.resp.CheckUpgradeResponse;
+import com.solsato.wealthmanagement.net.resp.ConfirmSetPasswordResponse;
+import com.solsato.wealthmanagement.net.resp.GetLablesResponse;
 import com.solsato.wealthmanagement.net.resp.LoginResponse;
 import com.solsato.wealthmanagement.net.resp.UserInfoResponse;
 import com.umeng.analytics.MobclickAgent;
@@ -65,8 +72,9 @@ public class RetrofitNetworkApi implements NetworkApi {
         // Retrofit and service.
         if(retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.wealth.example")
+                    .baseUrl(AppConstants.baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(defaultClient())
                     .build();
             service = retrofit.create(BaseNetService.class);
@@ -117,11 +125,11 @@ public class RetrofitNetworkApi implements NetworkApi {
             }
             String paramString = body.toString();
             // 计算缓存
-            uniqueKey = "https://app.wealth.example" + requestUrl.encodedPath();
+            uniqueKey = AppConstants.baseUrl + requestUrl.encodedPath();
             // paramString is never null here, so the key always includes the body, which is empty
             // for GET.
             if(paramString != null){
-                uniqueKey = "https://app.wealth.example" + requestUrl.encodedPath() + paramString;
+                uniqueKey = AppConstants.baseUrl + requestUrl.encodedPath() + paramString;
             }
             String json = CacheManager.getInstance(context).get(uniqueKey);
             // A cached hit calls back right away, before the view is disabled or loading shown,
@@ -343,10 +351,10 @@ public class RetrofitNetworkApi implements NetworkApi {
         Map<String, String> params = RequestSigner.getSignedParams(requestModel);
         Map<String, String> body = RequestSigner.toParamMap(requestModel);
 
-        Call<BaseResponse<Object>> call = service.checkSmsCode(params,body);
-        enqueue2(context,view ,call, new ResponseCallback<Object >() {
+        Call<BaseResponse<CheckSmsCodeResponse>> call = service.checkSmsCode(params,body);
+        enqueue2(context,view ,call, new ResponseCallback<CheckSmsCodeResponse>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(CheckSmsCodeResponse data) {
                 callback.onSuccess(data);
             }
 
@@ -366,10 +374,10 @@ public class RetrofitNetworkApi implements NetworkApi {
         Map<String, String> params = RequestSigner.getSignedParams(requestModel);
         Map<String, String> body = RequestSigner.toParamMap(requestModel);
 
-        Call<BaseResponse<Object>> call = service.checkCeping(params,body);
-        enqueue2(context,view ,call, new ResponseCallback<Object>() {
+        Call<BaseResponse<CheckCepingResponse>> call = service.checkCeping(params,body);
+        enqueue2(context,view ,call, new ResponseCallback<CheckCepingResponse>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(CheckCepingResponse data) {
                 callback.onSuccess(data);
             }
 
@@ -391,10 +399,10 @@ public class RetrofitNetworkApi implements NetworkApi {
         Map<String, String> params = RequestSigner.getSignedParams(requestModel);
         Map<String, String> body = RequestSigner.toParamMap(requestModel);
 
-        Call<BaseResponse<Object>> call = service.confirmSetPassword(params,body);
-        enqueue2(context,view ,call, new ResponseCallback<Object>() {
+        Call<BaseResponse<ConfirmSetPasswordResponse>> call = service.confirmSetPassword(params,body);
+        enqueue2(context,view ,call, new ResponseCallback<ConfirmSetPasswordResponse>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ConfirmSetPasswordResponse data) {
                 callback.onSuccess(data);
             }
 
@@ -481,11 +489,11 @@ public class RetrofitNetworkApi implements NetworkApi {
         Map<String, String> params = RequestSigner.getSignedParams(requestModel);
         Map<String, String> body = RequestSigner.toParamMap(requestModel);
 
-        Call<BaseResponse<List<String>>> call= service.getLables(params,body);
-        enqueueWithoutView(context,call , new ResponseCallback<List<String> >() {
+        Call<BaseResponse<GetLablesResponse>> call= service.getLables(params,body);
+        enqueueWithoutView(context,call , new ResponseCallback<GetLablesResponse>() {
 
             @Override
-            public void onSuccess(List<String> data) {
+            public void onSuccess(GetLablesResponse data) {
 
                 callback.onSuccess(data);
             }
@@ -540,8 +548,9 @@ public class RetrofitNetworkApi implements NetworkApi {
             // to this call; a failure while building it is just printed and the callback is never
             // told.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.wealth.example")
+                    .baseUrl(AppConstants.baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .client(buildClient(progressListener))
                     .build();
             BaseNetService service = retrofit.create(BaseNetService.class);

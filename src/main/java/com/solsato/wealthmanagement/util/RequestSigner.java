@@ -42,7 +42,7 @@ public class RequestSigner {
         }
     }
 
-    public static <T> Map<String, Object> toParamMap(T t) {
+    public static <T> Map toParamMap(T t) {
         Class<?> cls = t.getClass();
         Class cls2 = BaseRequest.class;
         // A bare BaseRequest contributes no own fields here; superFieldsToMap reads its declared
@@ -122,7 +122,7 @@ public class RequestSigner {
         return cls.equals(cls2) ? fieldsToMap(t, cls.getDeclaredFields()) : fieldsToMap(t, cls.getSuperclass().getDeclaredFields());
     }
 
-    public static <T> Map<String, Object> getSignedParams(T t) {
+    public static <T> Map getSignedParams(T t) {
         Map<String, Object> paramMap = toParamMap(t);
         Map<String, Object> superFieldsToMap = superFieldsToMap(t);
         // The signature is added to the superclass map, so the returned map holds only superclass

@@ -133,7 +133,7 @@ public class UpgradeDialog extends Dialog {
 			
 			@Override
 			public void onClick(View v) {
-				((ApkInstallListener)context).onUpdateConfirmed();
+				((ApkInstallListener)context).requestStoragePermission();
 			}
 		});
 	}

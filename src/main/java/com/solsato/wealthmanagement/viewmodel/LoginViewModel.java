@@ -123,7 +123,7 @@ public class LoginViewModel extends ViewModel {
                 textView.setEnabled(false);
                 textView.setClickable(false);
                 countdown = 60;
-                countdownText.h("60s");
+                countdownText.postValue("60s");
                 Timer timer = new Timer();
                 handler = new CountdownHandler(textView);
                 timer.schedule(new TimerTask() {
@@ -131,14 +131,14 @@ public class LoginViewModel extends ViewModel {
                     public void run() {
                         countdown--;
                         if (countdown <= 0) {
-                            countdownText.h("重新获取");
+                            countdownText.postValue("重新获取");
                             handler.sendEmptyMessage(0);
                             if (timer != null) {
                                 timer.cancel();
                             }
                             cancel();
                         } else {
-                            countdownText.h(countdown + "s");
+                            countdownText.postValue(countdown + "s");
                         }
 
                     }
@@ -172,11 +172,11 @@ public class LoginViewModel extends ViewModel {
      */
     private void loginWithSms(Context context, View view) {
         WeakReference<Context> contextRef = new WeakReference<>(context);
-        SingletonNetworkApi.getInstance().loginWithSms(context, view, phone.getValue(), "+86", smsCode.getValue(),
+        SingletonNetworkApi.getInstance().loginVerify(context, view, phone.getValue(), "+86", smsCode.getValue(),
                 new ResponseCallback<LoginResponse>() {
                     @Override
                     public void onSuccess(LoginResponse data) {
-                        EventBus.getDefault().k(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                         SessionManager.getInstance().markLoggedIn();
                         Context context1 = contextRef.get();
                         if (context1 != null && context1 instanceof LoginActivity) {
@@ -199,7 +199,7 @@ public class LoginViewModel extends ViewModel {
                 new ResponseCallback<LoginResponse>() {
                     @Override
                     public void onSuccess(LoginResponse data) {
-                        EventBus.getDefault().k(new RefreshEvent());
+                        EventBus.getDefault().post(new RefreshEvent());
                         SessionManager.getInstance().markLoggedIn();
                         Context context1 = contextRef.get();
                         if (context1 != null && context1 instanceof LoginActivity) {

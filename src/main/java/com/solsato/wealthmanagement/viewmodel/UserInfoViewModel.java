@@ -27,19 +27,19 @@ public class UserInfoViewModel extends ViewModel {
         SingletonNetworkApi.getInstance().getUserInfo(context, new ResponseCallback<UserInfoResponse>() {
             @Override
             public void onSuccess(UserInfoResponse data) {
-                if (refreshLayout.A()) {
-                    refreshLayout.s();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 userInfo = data;
-                userName.h(data.getUser_name());
-                avatarUrl.h(data.getUser_headimg());
-                expiryText.h(FormatUtils.formatDate(data.getUser_end() + "") + " 到期");
+                userName.postValue(data.getUser_name());
+                avatarUrl.postValue(data.getUser_headimg());
+                expiryText.postValue(FormatUtils.formatDate(data.getUser_end() + "") + " 到期");
             }
 
             @Override
             public void onError(BaseResponse baseResponse) {
-                if (refreshLayout.A()) {
-                    refreshLayout.s();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
             }
         });

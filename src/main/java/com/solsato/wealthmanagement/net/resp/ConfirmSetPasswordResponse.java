@@ -1,0 +1,4 @@
+package com.solsato.wealthmanagement.net.resp;
+
+public class ConfirmSetPasswordResponse {
+}

@@ -1,0 +1,9 @@
+package com.solsato.wealthmanagement.util;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void print(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
