@@ -76,14 +76,13 @@ public class AppDriver {
         return start(new Intent(app, cls));
     }
 
-    /** Lets about that much time pass, opening every screen the app starts meanwhile. */
+    /** Lets that much of the app's time pass (in 20 ms steps, each also giving network threads 20 ms), opening every screen the app starts meanwhile. */
     public void run(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long passed = 0; passed < millis; passed += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             openStarted();
             sleep(20);
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         openStarted();
     }
