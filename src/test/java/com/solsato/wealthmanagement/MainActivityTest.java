@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.solsato.wealthmanagement.activity.MainActivity;
+import com.solsato.wealthmanagement.event.RefreshEvent;
 import com.solsato.wealthmanagement.util.UserSession;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +70,14 @@ public class MainActivityTest {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(end * 1000));
         assertEquals(date + " 到期", text("tv_expiry"));
         assertEquals("tok-9", FakeServer.form(FakeServer.last("/api/user/info")).get("token"));
+
+        FakeServer.answer("/api/user/info", 0, "ok", "{\"user_name\":\"王芳\",\"user_end\":" + end + "}");
+        SmartRefreshLayout refresh = driver.view("refresh_layout");
+        refresh.autoRefresh();
+        assertTrue(driver.runUntil(() -> text("tv_user_name").equals("王芳") && !refresh.isRefreshing(), 5000));
+        FakeServer.answer("/api/user/info", 0, "ok", "{\"user_name\":\"张伟\",\"user_end\":" + end + "}");
+        EventBus.getDefault().post(new RefreshEvent());
+        assertTrue(driver.runUntil(() -> text("tv_user_name").equals("张伟"), 5000));
     }
 
     @Test
@@ -96,8 +108,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void secondBackPressWithinASecondExits() {
+    public void backGoesBackInTheWebTabThenExitsOnASecondPressWithinASecond() {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        WebView home = driver.view("web_view");
+        shadowOf(home).setCanGoBack(true);
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(1, shadowOf(home).getGoBackInvocations());
+        shadowOf(home).setCanGoBack(false);
         assertNull(AppDriver.exitStatus(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(0), AppDriver.exitStatus(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
