@@ -83,9 +83,10 @@ public class AppLauncher {
 
     private static String lastSmsCode() throws Exception {
         List<String> lines = Files.readAllLines(new File(System.getProperty("smslog", "target/server.log")).toPath(), StandardCharsets.UTF_8);
+        Pattern sms = Pattern.compile("SMS to \\d+: (\\d{6})");
         String code = null;
         for (String line : lines) {
-            Matcher m = Pattern.compile("SMS to \\d+: (\\d{6})").matcher(line);
+            Matcher m = sms.matcher(line);
             if (m.find()) {
                 code = m.group(1);
             }

@@ -21,7 +21,7 @@ public class FakeServer {
     private static final Map<String, MockResponse> answers = new HashMap<>();
     public static final List<RecordedRequest> requests = new ArrayList<>();
 
-    /** The server's address; the first call starts it and forgets earlier answers on later calls. */
+    /** Starts the server on the first call; every call forgets the answers and requests so far and returns its address. */
     public static synchronized String start() {
         try {
             if (server == null) {

@@ -16,6 +16,7 @@ import com.solsato.wealthmanagement.activity.LoginActivity;
 import com.solsato.wealthmanagement.activity.MainActivity;
 import com.solsato.wealthmanagement.activity.NavigationActivity;
 import com.solsato.wealthmanagement.activity.PrivacyClauseActivity;
+import com.solsato.wealthmanagement.base.AppConstants;
 import com.solsato.wealthmanagement.util.UserSession;
 
 import java.io.File;
@@ -67,7 +68,7 @@ public class NavigationActivityTest {
 
     @Test
     public void forcedUpgradeCannotBeDismissedAndOffersExit() {
-        FakeServer.answer("/api/app/upgrade", 0, "ok", "{\"app_upgrade\":1,\"app_version\":\"2.0.0\",\"app_desc\":\"新功能\",\"app_url\":\"" + FakeServer.start() + "download/a.apk\"}");
+        FakeServer.answer("/api/app/upgrade", 0, "ok", "{\"app_upgrade\":1,\"app_version\":\"2.0.0\",\"app_desc\":\"新功能\",\"app_url\":\"" + AppConstants.baseUrl + "download/a.apk\"}");
         driver.start(NavigationActivity.class);
         assertTrue(driver.runUntil(AppDriver::dialogShowing, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -82,7 +83,7 @@ public class NavigationActivityTest {
 
     @Test
     public void updateDownloadsTheFileAndAsksToInstall() throws Exception {
-        String url = FakeServer.start();
+        String url = AppConstants.baseUrl;
         byte[] apk = new byte[150_000];
         FakeServer.answer("/download/wm.apk", new MockResponse().setBody(new Buffer().write(apk)));
         FakeServer.answer("/api/app/upgrade", 0, "ok", "{\"app_upgrade\":2,\"app_version\":\"3.0.0\",\"app_desc\":\"d\",\"app_url\":\"" + url + "download/wm.apk\"}");
