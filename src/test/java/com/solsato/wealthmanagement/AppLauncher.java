@@ -9,6 +9,8 @@ import com.solsato.wealthmanagement.activity.NavigationActivity;
 import com.solsato.wealthmanagement.util.SessionManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -28,7 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
  * type:ID=TEXT, click:ID, wait:SECONDS, back, route:PATH (a web page opening a route),
  * code:ID (types the last SMS code that the stand-in server printed in the -Dsmslog file).
  * After each action and at the end it prints the screen in front and saves it to -Dpng
- * (default target/screen.png). Not part of the test run: started by its own README command.
+ * (default target/screen.png). An exit of the app is printed with its status and ends the run;
+ * with no screen left, the remaining actions are skipped.
+ * Not part of the test run: started by its own README command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,19 +45,28 @@ public class AppLauncher {
         driver.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         driver.run(4000);
         for (String action : System.getProperty("actions", "").split(";")) {
+            if (driver.current() == null) {
+                break;
+            }
             if (action.trim().isEmpty()) {
                 continue;
             }
-            play(driver, action.trim());
+            Integer status = AppDriver.exitStatus(() -> play(driver, action.trim()));
+            if (status != null) {
+                System.out.println("> " + action.trim() + "\nthe app exited with status " + status);
+                return;
+            }
             System.out.println("> " + action.trim() + "\n" + driver.describe());
         }
         System.out.println("=== screen reached ===\n" + driver.describe());
-        File png = new File(System.getProperty("png", "target/screen.png"));
-        driver.screenshot(png);
-        System.out.println("saved " + png.getAbsolutePath());
+        if (driver.current() != null) {
+            File png = new File(System.getProperty("png", "target/screen.png"));
+            driver.screenshot(png);
+            System.out.println("saved " + png.getAbsolutePath());
+        }
     }
 
-    private static void play(AppDriver driver, String action) throws Exception {
+    private static void play(AppDriver driver, String action) {
         String[] parts = action.split(":", 2);
         String arg = parts.length > 1 ? parts[1] : "";
         switch (parts[0]) {
@@ -81,8 +94,13 @@ public class AppLauncher {
         }
     }
 
-    private static String lastSmsCode() throws Exception {
-        List<String> lines = Files.readAllLines(new File(System.getProperty("smslog", "target/server.log")).toPath(), StandardCharsets.UTF_8);
+    private static String lastSmsCode() {
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(new File(System.getProperty("smslog", "target/server.log")).toPath(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         Pattern sms = Pattern.compile("SMS to \\d+: (\\d{6})");
         String code = null;
         for (String line : lines) {
