@@ -44,19 +44,20 @@ public class AppLauncher {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         driver.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         driver.run(4000);
-        for (String action : System.getProperty("actions", "").split(";")) {
+        for (String entry : System.getProperty("actions", "").split(";")) {
+            String action = entry.trim();
             if (driver.current() == null) {
                 break;
             }
-            if (action.trim().isEmpty()) {
+            if (action.isEmpty()) {
                 continue;
             }
-            Integer status = AppDriver.exitStatus(() -> play(driver, action.trim()));
+            Integer status = AppDriver.exitStatus(() -> play(driver, action));
             if (status != null) {
-                System.out.println("> " + action.trim() + "\nthe app exited with status " + status);
+                System.out.println("> " + action + "\nthe app exited with status " + status);
                 return;
             }
-            System.out.println("> " + action.trim() + "\n" + driver.describe());
+            System.out.println("> " + action + "\n" + driver.describe());
         }
         System.out.println("=== screen reached ===\n" + driver.describe());
         if (driver.current() != null) {
