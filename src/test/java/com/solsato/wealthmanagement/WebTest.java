@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,11 +89,7 @@ public class WebTest {
         WebView webView = driver.view("bfec_webview");
         View error = driver.view("view_web_load_error");
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class},
-                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? (Object) true : Uri.parse(URL));
-        client.onPageStarted(webView, URL, null);
-        client.onReceivedError(webView, request, new WebResourceError() {
+        WebResourceError lookupFailed = new WebResourceError() {
             @Override
             public int getErrorCode() {
                 return WebViewClient.ERROR_HOST_LOOKUP;
@@ -100,9 +99,17 @@ public class WebTest {
             public CharSequence getDescription() {
                 return "net::ERR_NAME_NOT_RESOLVED";
             }
-        });
-        client.onPageFinished(webView, URL);
-        assertEquals(View.VISIBLE, error.getVisibility());
+        };
+        for (boolean mainFrame : new boolean[] {false, true}) {
+            WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {WebResourceRequest.class},
+                    (proxy, method, args) -> method.getName().equals("isForMainFrame") ? (Object) mainFrame : Uri.parse(URL));
+            client.onPageStarted(webView, URL, null);
+            client.onReceivedError(webView, request, lookupFailed);
+            client.onPageFinished(webView, URL);
+            // a failed image or script leaves the page shown; only the page itself failing shows the error
+            assertEquals(mainFrame ? View.VISIBLE : View.GONE, error.getVisibility());
+        }
         assertEquals(View.GONE, webView.getVisibility());
 
         driver.click("tv_reload");
@@ -124,7 +131,7 @@ public class WebTest {
     }
 
     @Test
-    public void bridgeOpensRoutesWindowsTabsAndToasts() {
+    public void bridgeOpensRoutesWindowsTabsAndToasts() throws InterruptedException {
         Activity web = openWeb();
         JsBridge bridge = bridge("bfec_webview");
         bridge.gotoActivity("/ui/realname", null);
@@ -141,6 +148,14 @@ public class WebTest {
         assertWebScreen("https://y.example/", "Y");
         bridge("bfec_webview").showToast("已收藏");
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        // the page calls the bridge on its own thread; the web view is touched on the main thread only
+        WebView webView = driver.view("bfec_webview");
+        Thread page = new Thread(bridge("bfec_webview")::refresh);
+        page.start();
+        page.join();
+        assertEquals(0, shadowOf(webView).getReloadInvocations());
+        driver.run(20);
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
 
         driver.finishAll();
         openMain();
@@ -150,6 +165,18 @@ public class WebTest {
                 .stream().filter(f -> !f.isHidden()).collect(Collectors.toList());
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof EvaluateFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeOnlyBackTurnsThePageToPortrait() {
+        Activity web = openWeb();
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, web.getRequestedOrientation());
+        assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.getRequestedOrientation());
+        assertFalse(web.isFinishing());
     }
 
     @Test
@@ -174,6 +201,13 @@ public class WebTest {
         driver.run(60);
         assertEquals(Intent.ACTION_VIEW, driver.outsideIntents.get(0).getAction());
         assertEquals("weixin://dl/business", driver.outsideIntents.get(0).getDataString());
+        // another site's page goes to the browser, out of reach of the bridge
+        String other = "https://other.example/portal.example/";
+        assertTrue(client.shouldOverrideUrlLoading(webView, other));
+        driver.run(60);
+        assertEquals("https://m.portal.example/course/2", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(other, driver.outsideIntents.get(1).getDataString());
+        assertSame(web, driver.current());
 
         boolean[] cancelled = {false};
         client.onReceivedSslError(webView, new SslErrorHandler() {

@@ -97,6 +97,10 @@ public class CommonWebActivity extends BaseWebActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 只处理返回键，音量等其他按键照常交给系统
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         // 处理返回
         switch (getResources().getConfiguration().orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
@@ -106,7 +110,7 @@ public class CommonWebActivity extends BaseWebActivity {
             case Configuration.ORIENTATION_PORTRAIT:
                 return super.onKeyDown(keyCode, event);
         }
-        // Orientations other than landscape and portrait also consume the key.
+        // Orientations other than landscape and portrait also consume the back key.
         return true;
     }
 

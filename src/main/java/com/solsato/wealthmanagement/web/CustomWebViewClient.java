@@ -60,6 +60,10 @@ public class CustomWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest req, WebResourceError rerr) {
         super.onReceivedError(webView, req, rerr);
+        // 图片、脚本等子资源出错不算页面加载失败
+        if (!req.isForMainFrame()) {
+            return;
+        }
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).dismissLoading();
         }
@@ -74,9 +78,18 @@ public class CustomWebViewClient extends WebViewClient {
         handler.cancel();
     }
 
+    /**
+     * 应用自己的页面：只有这些页面在应用的 WebView 里打开，JavaScript 桥 bridge 只对它们可用
+     */
+    private static boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals("portal.example") || host.endsWith(".portal.example"));
+    }
+
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.startsWith("http")) {
+        // 其他网站的 http 链接交给浏览器（见下面 "://" 的处理）
+        if (url.startsWith("http") && isOwnPage(url)) {
             if (url.contains("o.portal.example/login")) {
                 UserSession.logout();
                 SessionManager.getInstance().navigateToLogin();

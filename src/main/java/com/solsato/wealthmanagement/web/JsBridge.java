@@ -50,7 +50,13 @@ public class JsBridge {
 
     @JavascriptInterface
     public void scrollTo(int x, int y) {
-        webView.scrollTo(x, y);
+        // 桥的方法在 JavaBridge 线程上调用，WebView 只能在主线程操作
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.scrollTo(x, y);
+            }
+        });
     }
 
     /**
@@ -78,18 +84,23 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void goBack() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            if (context instanceof BaseActivity) {
-                ((BaseActivity) context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ((BaseActivity) context).closeActivity();
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    if (context instanceof BaseActivity) {
+                        ((BaseActivity) context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ((BaseActivity) context).closeActivity();
+                            }
+                        });
                     }
-                });
+                }
             }
-        }
+        });
     }
 
     /**
@@ -112,7 +123,12 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void clearHistory() {
-        webView.clearHistory();
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.clearHistory();
+            }
+        });
     }
 
     /**
@@ -120,9 +136,14 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void goForward() {
-        if (webView.canGoForward()) {
-            webView.goForward();
-        }
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView.canGoForward()) {
+                    webView.goForward();
+                }
+            }
+        });
     }
 
     /**
@@ -130,7 +151,12 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void refresh() {
-        webView.reload();
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.reload();
+            }
+        });
     }
 
     /**
