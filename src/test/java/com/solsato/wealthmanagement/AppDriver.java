@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -131,6 +132,18 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** The system ends the first screen and makes it again from its saved state, as after the app's process was ended. */
+    public Activity restoreFirst() {
+        ActivityController<? extends Activity> old = screens.get(0);
+        Bundle state = new Bundle();
+        old.saveInstanceState(state).pause().stop().destroy();
+        ActivityController<? extends Activity> made = Robolectric.buildActivity(old.get().getClass(), old.get().getIntent())
+                .create(state).start().restoreInstanceState(state).postCreate(state).resume().visible();
+        screens.set(0, made);
+        run(100);
+        return made.get();
     }
 
     /** The screen in front: the last one opened that has not finished. */

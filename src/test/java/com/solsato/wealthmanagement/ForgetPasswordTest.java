@@ -60,6 +60,7 @@ public class ForgetPasswordTest {
 
         driver.click("tv_getsmscode");
         assertTrue(driver.runUntil(() -> text("tv_getsmscode").equals("60s"), 5000));
+        TextView countdown = driver.view("tv_getsmscode");
         driver.type("et_phone", "12345678901");
         driver.type("et_phone", PHONE);
         assertFalse(driver.view("tv_getsmscode").isEnabled());
@@ -89,6 +90,10 @@ public class ForgetPasswordTest {
         assertTrue(first.isFinishing() && second.isFinishing() && third.isFinishing());
         assertFalse(login.isFinishing());
         assertEquals(login, driver.current());
+        // the closed first screen's countdown stopped with it
+        CharSequence left = countdown.getText();
+        driver.run(1100);
+        assertEquals(left, countdown.getText());
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.solsato.wealthmanagement.activity.ForgetPasswordFirstActivity;
 import com.solsato.wealthmanagement.activity.LoginActivity;
 import com.solsato.wealthmanagement.activity.MainActivity;
@@ -18,6 +21,7 @@ import com.solsato.wealthmanagement.util.UserSession;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -106,6 +110,20 @@ public class LoginActivityTest {
         assertEquals("13800138000", form.get("user_mobile"));
         assertEquals("+86", form.get("area_code"));
         assertEquals("123456", form.get("sms_code"));
+    }
+
+    @Test
+    public void recreatedLoginKeepsOneOfEachFormAndStillLogsIn() {
+        FakeServer.answer("/api/login/password", 0, "ok", "{\"token\":\"tok3\"}");
+        openLogin();
+        Activity login = driver.restoreFirst();
+        List<Fragment> forms = ((FragmentActivity) login).getSupportFragmentManager().getFragments();
+        assertEquals(2, forms.size());
+        assertEquals(1, forms.stream().filter(f -> !f.isHidden()).count());
+        driver.type("accountEdit", "13800138000");
+        driver.type("passwordEdit", "secret1");
+        driver.click("bt_login");
+        assertLoggedInAs(login, "tok3");
     }
 
     @Test

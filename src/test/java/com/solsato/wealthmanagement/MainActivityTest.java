@@ -11,13 +11,20 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.solsato.wealthmanagement.activity.MainActivity;
+import com.solsato.wealthmanagement.base.BaseFragment;
 import com.solsato.wealthmanagement.event.RefreshEvent;
+import com.solsato.wealthmanagement.fragment.HomeFragment;
+import com.solsato.wealthmanagement.fragment.MineFragment;
 import com.solsato.wealthmanagement.util.UserSession;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -105,6 +112,24 @@ public class MainActivityTest {
         assertFalse(AppDriver.dialogShowing());
         assertEquals(R.drawable.tab_evaluate_on, icon("rb_evaluate"));
         assertEquals(R.drawable.tab_route_off, icon("rb_route"));
+    }
+
+    private List<Fragment> shownTabs() {
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BaseFragment && !f.isHidden()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void recreatedMainShowsOneTabAndSwitchesFromIt() {
+        driver.click("rb_mine");
+        main = (MainActivity) driver.restoreFirst();
+        assertEquals(1, shownTabs().size());
+        assertTrue(shownTabs().get(0) instanceof HomeFragment);
+        assertEquals(R.drawable.tab_home_on, icon("rb_home"));
+        driver.click("rb_mine");
+        assertEquals(1, shownTabs().size());
+        assertTrue(shownTabs().get(0) instanceof MineFragment);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment).count());
     }
 
     @Test

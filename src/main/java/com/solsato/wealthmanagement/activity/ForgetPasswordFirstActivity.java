@@ -194,6 +194,13 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending countdown ticks go with the screen
+        this.countdownHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.et_phone.addTextChangedListener(new TextWatcher() {

@@ -96,12 +96,18 @@ public class LoginActivity extends BaseActivity {
         this.viewModel.getLoginMode().postValue(0);
         this.fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-        this.pwdLoginFragment = new AccountLoginFragment(this.viewModel);
-        this.codeLoginFragment = new AccountInputFragment(this.viewModel);
-        // Both fragments are added once and kept; switching only hides one, so each keeps its
-        // entered input.
-        transaction.add(R.id.fl_login_container, this.pwdLoginFragment);
-        transaction.add(R.id.fl_login_container, this.codeLoginFragment);
+        // A recreated screen gets both fragments back from the fragment manager; they are not
+        // added a second time.
+        this.pwdLoginFragment = (AccountLoginFragment) this.fragmentManager.findFragmentByTag("pwd");
+        this.codeLoginFragment = (AccountInputFragment) this.fragmentManager.findFragmentByTag("code");
+        if (this.pwdLoginFragment == null) {
+            this.pwdLoginFragment = new AccountLoginFragment(this.viewModel);
+            this.codeLoginFragment = new AccountInputFragment(this.viewModel);
+            // Both fragments are added once and kept; switching only hides one, so each keeps its
+            // entered input.
+            transaction.add(R.id.fl_login_container, this.pwdLoginFragment, "pwd");
+            transaction.add(R.id.fl_login_container, this.codeLoginFragment, "code");
+        }
         transaction.hide(this.codeLoginFragment);
         transaction.show(this.pwdLoginFragment);
         transaction.commit();

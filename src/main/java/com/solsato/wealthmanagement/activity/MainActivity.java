@@ -55,6 +55,19 @@ public class MainActivity extends BaseActivity {
     long lastBackPressTime = 0;
 
     private void initFragments() {
+        // A recreated screen takes back the tabs it had (tagged with their class names) instead of
+        // adding new ones beside them; the one left showing is hidden by the switch to home below.
+        FragmentManager restored = getSupportFragmentManager();
+        this.homeFragment = (HomeFragment) restored.findFragmentByTag("HomeFragment");
+        this.evaluateFragment = (EvaluateFragment) restored.findFragmentByTag("EvaluateFragment");
+        this.routeFragment = (RouteFragment) restored.findFragmentByTag("RouteFragment");
+        this.courseFragment = (MyCourceFragment) restored.findFragmentByTag("MyCourceFragment");
+        this.mineFragment = (MineFragment) restored.findFragmentByTag("MineFragment");
+        for (Fragment tab : restored.getFragments()) {
+            if (tab instanceof BaseFragment && !tab.isHidden() && tab != this.homeFragment) {
+                this.currentFragment = tab;
+            }
+        }
         if (this.homeFragment == null) {
             this.homeFragment = new HomeFragment();
         }
@@ -220,7 +233,7 @@ public class MainActivity extends BaseActivity {
             FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             transaction.hide(this.currentFragment);
             if (!fragment.isAdded()) {
-                transaction.add(R.id.fl_container, fragment);
+                transaction.add(R.id.fl_container, fragment, fragment.getClass().getSimpleName());
             }
             transaction.show(fragment);
             transaction.commit();

@@ -136,6 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissLoading();
         activityStack.remove(this);
         super.onDestroy();
         EventBus.getDefault().unregister(this);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.solsato.wealthmanagement.R;
 import com.solsato.wealthmanagement.base.BaseFragment;
 import com.solsato.wealthmanagement.view.CustomEditView;
@@ -25,11 +27,14 @@ public class AccountInputFragment extends BaseFragment {
     LoginViewModel presenter;
 
     /**
-     * The view model comes in through the constructor instead of arguments, so a fragment rebuilt
-     * by the system without it would hold a null presenter.
+     * The view model comes in through the constructor; a fragment rebuilt by the system uses the
+     * no-argument one and takes the activity's view model when it is attached.
      */
     public AccountInputFragment(LoginViewModel presenter) {
         this.presenter = presenter;
+    }
+
+    public AccountInputFragment() {
     }
 
     @Override
@@ -40,6 +45,9 @@ public class AccountInputFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (presenter == null) {
+            presenter = new ViewModelProvider(requireActivity()).get(LoginViewModel.class);
+        }
         inputEdit = rootView.findViewById(R.id.inputEdit);
         customEdit = rootView.findViewById(R.id.customEdit);
         actionText = rootView.findViewById(R.id.actionText);

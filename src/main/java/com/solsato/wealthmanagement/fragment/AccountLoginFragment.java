@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.solsato.wealthmanagement.R;
 import com.solsato.wealthmanagement.base.BaseFragment;
@@ -26,6 +27,9 @@ public class AccountLoginFragment extends BaseFragment {
         this.presenter = presenter;
     }
 
+    public AccountLoginFragment() {
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_account_login;
@@ -34,6 +38,10 @@ public class AccountLoginFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // 系统重建的片段没有传入 view model，取所在页面的
+        if (presenter == null) {
+            presenter = new ViewModelProvider(requireActivity()).get(LoginViewModel.class);
+        }
         accountEdit = rootView.findViewById(R.id.accountEdit);
         passwordEdit = rootView.findViewById(R.id.passwordEdit);
         // 每次输入都把整段文字写入 view model

@@ -38,6 +38,7 @@ public class LoginViewModel extends ViewModel {
     private MutableLiveData<String> smsCode = new MutableLiveData<>();//短信登录时才会用到验证码
     private MutableLiveData<String> password = new MutableLiveData<>();
     CountdownHandler handler;
+    private Timer timer;
 
     public MutableLiveData<Integer> getLoginMode() {
         return loginMode;
@@ -124,7 +125,7 @@ public class LoginViewModel extends ViewModel {
                 textView.setClickable(false);
                 countdown = 60;
                 countdownText.postValue("60s");
-                Timer timer = new Timer();
+                timer = new Timer();
                 handler = new CountdownHandler(textView);
                 timer.schedule(new TimerTask() {
                     @Override
@@ -149,6 +150,14 @@ public class LoginViewModel extends ViewModel {
             public void onError(BaseResponse baseResponse) {
             }
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        // The countdown ends with the login screen
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public static class CountdownHandler extends Handler {//定义静态Handler内部类
