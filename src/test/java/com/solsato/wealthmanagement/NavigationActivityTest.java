@@ -2,6 +2,7 @@ package com.solsato.wealthmanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.solsato.wealthmanagement.activity.LoginActivity;
@@ -20,6 +22,7 @@ import com.solsato.wealthmanagement.base.AppConstants;
 import com.solsato.wealthmanagement.util.UserSession;
 
 import java.io.File;
+import java.util.Collections;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {
@@ -64,6 +68,12 @@ public class NavigationActivityTest {
         driver.finishAll();
         UserSession.saveToken("t1");
         assertEquals(MainActivity.class, screenAfterSplash());
+        driver.finishAll();
+        // a failed check moves on all the same
+        FakeServer.answer("/api/app/upgrade", new MockResponse().setResponseCode(500));
+        Activity splash = driver.start(NavigationActivity.class);
+        assertTrue(driver.runUntil(splash::isFinishing, 8000));
+        assertEquals(MainActivity.class, driver.current().getClass());
     }
 
     @Test
@@ -79,6 +89,22 @@ public class NavigationActivityTest {
         driver.run(3500);
         assertEquals(NavigationActivity.class, driver.current().getClass());
         assertEquals(Integer.valueOf(0), AppDriver.exitStatus(() -> driver.click("button_cancel")));
+    }
+
+    @Test
+    public void refusedStorageIsNotAskedForAgainAndAFailedDownloadSaysSo() {
+        FakeServer.answer("/download/gone.apk", new MockResponse().setResponseCode(404));
+        FakeServer.answer("/api/app/upgrade", 0, "ok", "{\"app_upgrade\":2,\"app_version\":\"4.0.0\",\"app_desc\":\"d\",\"app_url\":\"" + AppConstants.baseUrl + "download/gone.apk\"}");
+        NavigationActivity splash = (NavigationActivity) driver.start(NavigationActivity.class);
+        assertTrue(driver.runUntil(AppDriver::dialogShowing, 5000));
+        splash.onPermissionsDenied(1, Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertEquals("请允许读写内存权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getLastRequestedPermission());
+
+        driver.click("button_action");
+        assertTrue(driver.runUntil(() -> "下载失败，请重启应用".equals(((TextView) driver.view("textView_status")).getText().toString()), 5000));
+        assertEquals("退出", ((TextView) driver.view("button_action")).getText().toString());
+        assertEquals(View.VISIBLE, driver.view("button_action").getVisibility());
     }
 
     @Test

@@ -54,6 +54,8 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
         SingletonNetworkApi.getInstance().checkUpgrade(this, null, new ResponseCallback<CheckUpgradeResponse>() {
             @Override
             public void onError(BaseResponse baseResponse) {
+                // A failed check does not hold the user on the start screen: move on as without an upgrade
+                NavigationActivity.this.handler.sendEmptyMessageDelayed(257, 3000L);
             }
 
             @Override
@@ -171,7 +173,10 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
     public void onPermissionsDenied(int requestCode, List<String> list) {
         if (list.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
             ToastUtils.showToast(this, "请允许读写内存权限", 0);
-            EasyPermissions.requestPermissions(this, "\u9700\u8981\u83b7\u53d6\u60a8\u7684\u8bfb\u5199\u5185\u5b58\u6743\u9650", 1, "android.permission.WRITE_EXTERNAL_STORAGE");
+            // Asked again only while the system still shows the request; a permanent denial is final
+            if (!EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+                EasyPermissions.requestPermissions(this, "\u9700\u8981\u83b7\u53d6\u60a8\u7684\u8bfb\u5199\u5185\u5b58\u6743\u9650", 1, "android.permission.WRITE_EXTERNAL_STORAGE");
+            }
         } else if (list.contains("android.permission.READ_PHONE_STATE")) {
             if (!DeviceUtils.isNetworkConnected(this)) {
                 ToastUtils.showToast(this, getResources().getString(2131492864), 0);
@@ -192,6 +197,13 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
                 ToastUtils.showToast(this, getResources().getString(2131492864), 0);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the start screen during the delay cancels the move on
+        this.handler.removeMessages(257);
     }
 
     @Override

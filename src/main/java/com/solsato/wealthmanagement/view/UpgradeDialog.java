@@ -69,6 +69,7 @@ public class UpgradeDialog extends Dialog {
 
 				@Override
 				public void onFailure(Call<ResponseBody> call, Throwable arg1) {
+					showDownloadFailed();
 				}
 
 				@Override
@@ -78,6 +79,7 @@ public class UpgradeDialog extends Dialog {
 					}
 					else{
 						Log.d("caifuguanli", "server contact failed");
+						showDownloadFailed();
 					}
 				}
 			}, new ProgressListener() {
