@@ -55,9 +55,9 @@ public class LoadingDrawable extends PaintedDrawable implements Animatable, Valu
 		canvas.save();
 		canvas.rotate(rotation, w/2f, h /2f);
 		for(int i = 0; i < 12; i++){
-			// Alpha runs 85 to 255 in steps of 17, so the twelfth bar is fully opaque and earlier
+			// Alpha runs 68 to 255 in steps of 17, so the twelfth bar is fully opaque and earlier
 			// bars fade behind it.
-			paint.setAlpha(((i + 5)) * 17);
+			paint.setAlpha(((i + 4)) * 17);
 			canvas.rotate(30, w/2f, h /2f);
 			canvas.drawPath(path, paint);
 		}

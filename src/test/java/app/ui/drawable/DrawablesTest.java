@@ -2,6 +2,7 @@ package app.ui.drawable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -23,7 +24,8 @@ public class DrawablesTest {
     public void loadingDrawableTurnsInThirtyDegreeStepsWhileRunning() {
         LoadingDrawable drawable = new LoadingDrawable();
         final int[] invalidations = {0};
-        drawable.setCallback(new Drawable.Callback() {
+        // the drawable holds its callback weakly; this reference keeps it for the whole test
+        Drawable.Callback callback = new Drawable.Callback() {
             @Override
             public void invalidateDrawable(Drawable who) {
                 invalidations[0]++;
@@ -36,13 +38,15 @@ public class DrawablesTest {
             @Override
             public void unscheduleDrawable(Drawable who, Runnable what) {
             }
-        });
+        };
+        drawable.setCallback(callback);
         drawable.start();
         assertTrue(drawable.isRunning());
         // 1567 ms of the 30..3600 run over 10 s gives 589, drawn at 570 degrees (whole 30-degree steps)
         drawable.animator.setCurrentPlayTime(1567);
         assertEquals(570, drawable.rotation);
         assertTrue(invalidations[0] > 0);
+        assertSame(callback, drawable.getCallback());
         drawable.stop();
         assertFalse(drawable.isRunning());
         drawable.animator.setCurrentPlayTime(3000);
@@ -71,7 +75,10 @@ public class DrawablesTest {
         assertEquals(0, bitmap.getPixel(75, 50));
 
         Bitmap loading = draw(new LoadingDrawable());
-        assertTrue(Color.alpha(loading.getPixel(46, 50)) > 0);
+        // the twelfth bar, drawn last where the turn starts, is fully opaque; the eleventh, a
+        // slot before it, one step lighter
+        assertEquals(255, Color.alpha(loading.getPixel(46, 50)));
+        assertEquals(238, Color.alpha(loading.getPixel(41, 41)));
         assertEquals(0, loading.getPixel(75, 50));
     }
 }

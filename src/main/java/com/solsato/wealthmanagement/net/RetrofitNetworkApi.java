@@ -215,7 +215,7 @@ public class RetrofitNetworkApi implements NetworkApi {
             public void onFailure(Call<BaseResponse<T>> call,Throwable t) {
                 Context ctx = contextRef.get();
                 if( (ctx != null) && (ctx instanceof  BaseActivity)){
-                    ((BaseActivity)context).dismissLoading();
+                    if(view != null) ((BaseActivity)context).dismissLoading();
                 }
                 if(view != null){
                     view.setClickable(true);

@@ -18,14 +18,14 @@ public class SingletonNetworkApi implements NetworkApi{
     /**
      * One shared instance wraps the Retrofit-based implementation so all callers share one client.
      */
-    private static SingletonNetworkApi instance = null;
+    private static volatile SingletonNetworkApi instance = null;
     private NetworkApi delegate;
     private SingletonNetworkApi(){
         delegate = new RetrofitNetworkApi();
     }
     /**
-     * Double-checked creation locks on the application object; since the field is not volatile,
-     * another thread may see a partly built instance.
+     * Double-checked creation locks on the application object; the field is volatile, so another
+     * thread never sees a partly built instance.
      */
     public static SingletonNetworkApi getInstance() {
         if(instance == null){

@@ -77,9 +77,8 @@ public class RequestSigner {
                     }
                     if (obj.equals("class java.lang.Integer") || obj.equals("int") || obj.equals("class java.lang.Long") || obj.equals("long")) {
                         Method method2 = t.getClass().getMethod("get" + str);
-                        // The cast is to Integer even for long and Long fields, which throws; the
-                        // empty catch then stops the loop and returns only the fields read so far.
-                        Integer num = (Integer) method2.invoke(t);
+                        // Read as a Number, so int, Integer, long and Long fields are all signed.
+                        Number num = (Number) method2.invoke(t);
                         if (num == null) {
                             t.getClass().getMethod("set" + str, Integer.class).invoke(t, 0);
                         } else {

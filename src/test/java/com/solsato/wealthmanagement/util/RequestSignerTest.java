@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.solsato.wealthmanagement.base.AppConstants;
+import com.solsato.wealthmanagement.net.req.BaseRequest;
 import com.solsato.wealthmanagement.net.req.ChangePasswordRequest;
 
 import java.math.BigInteger;
@@ -53,5 +54,31 @@ public class RequestSignerTest {
         byte[] md5 = MessageDigest.getInstance("MD5").digest((text + "YOUR_SIGN_SALT").getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), query.get("sg"));
         assertFalse(text.toString().contains("confirm_pwd"));
+    }
+
+    /** A request with a long field before a text one. */
+    public static class TimedRequest extends BaseRequest {
+        private long time = 1767139200123L;
+        private String name = "n";
+
+        public TimedRequest() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        public long getTime() {
+            return time;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void longFieldsAreSignedAndTheFieldsAfterThemToo() {
+        Map<String, Object> body = RequestSigner.toParamMap(new TimedRequest());
+        assertEquals(1767139200123L, body.get("time"));
+        assertEquals("n", body.get("name"));
     }
 }
