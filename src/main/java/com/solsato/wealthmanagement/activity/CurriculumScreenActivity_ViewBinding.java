@@ -31,7 +31,7 @@ public class CurriculumScreenActivity_ViewBinding implements Unbinder {
         curriculumScreenActivity.rb_finished = (RadioButton) Utils.findRequiredViewAsType(view, R.id.rb_finished, "field 'rb_finished'", RadioButton.class);
         curriculumScreenActivity.rb_not_finished = (RadioButton) Utils.findRequiredViewAsType(view, R.id.rb_not_finished, "field 'rb_not_finished'", RadioButton.class);
         // Both click targets go to the same onClick, which must tell them apart by view id.
-        View findRequiredView = Utils.findRequiredView(view, 2131165277, "method 'onClick'");
+        View findRequiredView = Utils.findRequiredView(view, R.id.tv_reset, "method 'onClick'");
         this.resetView = findRequiredView;
         // DebouncingOnClickListener drops a second click that arrives before the first has been
         // handled, so one rapid double tap calls onClick once.
@@ -41,7 +41,7 @@ public class CurriculumScreenActivity_ViewBinding implements Unbinder {
                 curriculumScreenActivity.onClick(view2);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, 2131165278, "method 'onClick'");
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.iv_screen_back, "method 'onClick'");
         this.confirmView = findRequiredView2;
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -100,23 +100,23 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
     private void updatePhoneError(boolean showError) {
         int i;
         if (showError) {
-            this.ll_phone_error.setVisibility(0);
+            this.ll_phone_error.setVisibility(View.VISIBLE);
             i = (int) getResources().getDimension(R.dimen.dp_12);
-            this.v_phone.setBackgroundColor(ContextCompat.getColor(this, 2130968640));
+            this.v_phone.setBackgroundColor(ContextCompat.getColor(this, R.color.line_error));
             this.tv_getsmscode.setEnabled(false);
             this.tv_getsmscode.setClickable(false);
-            this.tv_getsmscode.setTextColor(ContextCompat.getColor(this, 2130968633));
-            this.bt_next.setBackgroundResource(2131099746);
+            this.tv_getsmscode.setTextColor(ContextCompat.getColor(this, R.color.text_disabled));
+            this.bt_next.setBackgroundResource(R.drawable.bg_button_inactive);
         } else {
-            this.ll_phone_error.setVisibility(8);
-            this.v_phone.setBackgroundColor(ContextCompat.getColor(this, 2130968634));
+            this.ll_phone_error.setVisibility(View.GONE);
+            this.v_phone.setBackgroundColor(ContextCompat.getColor(this, R.color.line_normal));
             // Leaves the resend link disabled if a countdown is running, so a corrected phone
             // number cannot trigger a second send early.
             if (!this.countingDown) {
                 this.tv_getsmscode.setEnabled(true);
                 this.tv_getsmscode.setClickable(true);
             }
-            this.tv_getsmscode.setTextColor(ContextCompat.getColor(this, 2130968624));
+            this.tv_getsmscode.setTextColor(ContextCompat.getColor(this, R.color.text_link));
             i = 0;
         }
         // Cast assumes rl_smscode sits directly in a ConstraintLayout; another parent would throw
@@ -136,7 +136,7 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
             public void onError(BaseResponse baseResponse) {
                 // A rejected code shows the error line and marks the code field; both are cleared
                 // again on the next code edit.
-                ForgetPasswordFirstActivity.this.ll_smscode_error.setVisibility(0);
+                ForgetPasswordFirstActivity.this.ll_smscode_error.setVisibility(View.VISIBLE);
                 ForgetPasswordFirstActivity forgetPasswordFirstActivity = ForgetPasswordFirstActivity.this;
                 forgetPasswordFirstActivity.cev_smscode.showError(forgetPasswordFirstActivity, true);
             }
@@ -215,17 +215,17 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
                         Button button = ForgetPasswordFirstActivity.this.bt_next;
                         String str = ForgetPasswordFirstActivity.this.smsCode;
                         // Next is highlighted only when the code already has 6 characters as well.
-                        button.setBackgroundResource(6 == str.length() ? 2131099745 : 2131099746);
+                        button.setBackgroundResource(6 == str.length() ? R.drawable.bg_button_active : R.drawable.bg_button_inactive);
                         return;
                     }
                     ForgetPasswordFirstActivity.this.updatePhoneError(true);
                     return;
                 }
-                ForgetPasswordFirstActivity.this.bt_next.setBackgroundResource(2131099746);
+                ForgetPasswordFirstActivity.this.bt_next.setBackgroundResource(R.drawable.bg_button_inactive);
                 ForgetPasswordFirstActivity.this.tv_getsmscode.setEnabled(false);
                 ForgetPasswordFirstActivity.this.tv_getsmscode.setClickable(false);
                 ForgetPasswordFirstActivity forgetPasswordFirstActivity = ForgetPasswordFirstActivity.this;
-                forgetPasswordFirstActivity.tv_getsmscode.setTextColor(ContextCompat.getColor(forgetPasswordFirstActivity, 2130968633));
+                forgetPasswordFirstActivity.tv_getsmscode.setTextColor(ContextCompat.getColor(forgetPasswordFirstActivity, R.color.text_disabled));
             }
 
             @Override
@@ -239,7 +239,7 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
         this.cev_smscode.setListener(new CustomEditView.SmsCodeListener() {
             @Override
             public void onCodeChanged(String str) {
-                ForgetPasswordFirstActivity.this.ll_smscode_error.setVisibility(8);
+                ForgetPasswordFirstActivity.this.ll_smscode_error.setVisibility(View.GONE);
                 ForgetPasswordFirstActivity forgetPasswordFirstActivity = ForgetPasswordFirstActivity.this;
                 forgetPasswordFirstActivity.cev_smscode.showError(forgetPasswordFirstActivity, false);
                 ForgetPasswordFirstActivity.this.smsCode = str;
@@ -250,7 +250,7 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
                 if (6 == str.length() && FormatUtils.isValidPhone(ForgetPasswordFirstActivity.this.phone)) {
                     enabled = true;
                 }
-                button.setBackgroundResource(enabled ? 2131099745 : 2131099746);
+                button.setBackgroundResource(enabled ? R.drawable.bg_button_active : R.drawable.bg_button_inactive);
             }
         });
     }

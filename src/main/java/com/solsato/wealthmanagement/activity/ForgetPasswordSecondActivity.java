@@ -60,7 +60,7 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
                 if (ForgetPasswordSecondActivity.this.password.length() > 5) {
                     enabled = true;
                 }
-                button.setBackgroundResource(enabled ? 2131099745 : 2131099746);
+                button.setBackgroundResource(enabled ? R.drawable.bg_button_active : R.drawable.bg_button_inactive);
             }
 
             @Override

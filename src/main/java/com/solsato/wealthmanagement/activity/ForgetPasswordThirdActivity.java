@@ -64,9 +64,9 @@ public class ForgetPasswordThirdActivity extends BaseActivity {
         weakContextHandler.sendEmptyMessageDelayed(258, 3000L);
     }
 
-    @OnClick(2131165549)
+    @OnClick(R.id.bt_back_login)
     public void onClick(View view) {
-        if (view.getId() != 2131165549) {
+        if (view.getId() != R.id.bt_back_login) {
             return;
         }
         // Removing the pending message first keeps the event from being posted twice, once by the

@@ -6,6 +6,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.solsato.wealthmanagement.R;
+
 /**
  * Routes taps on the confirm view to onClick; no fields are bound.
  */
@@ -16,7 +18,7 @@ public class ForgetPasswordThirdActivity_ViewBinding implements Unbinder {
     public ForgetPasswordThirdActivity_ViewBinding(final ForgetPasswordThirdActivity forgetPasswordThirdActivity, View view) {
         this.target = forgetPasswordThirdActivity;
         // Throws at bind time if the layout lacks this id.
-        View findRequiredView = Utils.findRequiredView(view, 2131165549, "method 'onClick'");
+        View findRequiredView = Utils.findRequiredView(view, R.id.bt_back_login, "method 'onClick'");
         this.confirmView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131361828;
+        return R.layout.activity_main;
     }
 
     @OnClick({R.id.rb_home, R.id.rb_evaluate, R.id.rb_study, R.id.rb_route, R.id.rb_mine})
@@ -125,7 +126,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Let a web page go back first; otherwise a second press within a second exits
             Fragment fragment = this.currentFragment;
             if (fragment instanceof BaseWebFragment) {
@@ -140,7 +141,7 @@ public class MainActivity extends BaseActivity {
                 return true;
             }
             this.lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.showToast(this, "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f", 0);
+            ToastUtils.showToast(this, "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f", Toast.LENGTH_SHORT);
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
@@ -188,7 +189,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void showLoginDialog() {
-        ConfirmDialog confirmDialog = new ConfirmDialog(this, 2131558761);
+        ConfirmDialog confirmDialog = new ConfirmDialog(this, R.style.ConfirmDialogStyle);
         confirmDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
@@ -240,26 +241,26 @@ public class MainActivity extends BaseActivity {
             // Reset the previous tab icon, then highlight the new one
             Fragment previous = this.currentFragment;
             if (previous instanceof HomeFragment) {
-                setTopDrawable(this.rb_home, 2131099764);
+                setTopDrawable(this.rb_home, R.drawable.tab_home_off);
             } else if (previous instanceof EvaluateFragment) {
-                setTopDrawable(this.rb_evaluate, 2131099756);
+                setTopDrawable(this.rb_evaluate, R.drawable.tab_evaluate_off);
             } else if (previous instanceof RouteFragment) {
-                setTopDrawable(this.rb_route, 2131099794);
+                setTopDrawable(this.rb_route, R.drawable.tab_route_off);
             } else if (previous instanceof MyCourceFragment) {
-                setTopDrawable(this.rb_study, 2131099801);
+                setTopDrawable(this.rb_study, R.drawable.tab_study_off);
             } else if (previous instanceof MineFragment) {
-                setTopDrawable(this.rb_mine, 2131099774);
+                setTopDrawable(this.rb_mine, R.drawable.tab_mine_off);
             }
             if (fragment instanceof HomeFragment) {
-                setTopDrawable(this.rb_home, 2131099765);
+                setTopDrawable(this.rb_home, R.drawable.tab_home_on);
             } else if (fragment instanceof EvaluateFragment) {
-                setTopDrawable(this.rb_evaluate, 2131099757);
+                setTopDrawable(this.rb_evaluate, R.drawable.tab_evaluate_on);
             } else if (fragment instanceof RouteFragment) {
-                setTopDrawable(this.rb_route, 2131099795);
+                setTopDrawable(this.rb_route, R.drawable.tab_route_on);
             } else if (fragment instanceof MyCourceFragment) {
-                setTopDrawable(this.rb_study, 2131099802);
+                setTopDrawable(this.rb_study, R.drawable.tab_study_on);
             } else if (fragment instanceof MineFragment) {
-                setTopDrawable(this.rb_mine, 2131099775);
+                setTopDrawable(this.rb_mine, R.drawable.tab_mine_on);
             }
             this.currentFragment = fragment;
         }

@@ -6,9 +6,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.solsato.wealthmanagement.R;
 import com.solsato.wealthmanagement.base.BaseActivity;
 import com.solsato.wealthmanagement.net.ResponseCallback;
 import com.solsato.wealthmanagement.net.SingletonNetworkApi;
@@ -96,7 +98,7 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
 
     private void openInstallPermissionSettings() {
         Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 261);
     }
 
@@ -118,16 +120,16 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
         }
         Intent intent = new Intent("android.intent.action.VIEW");
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file), "application/vnd.android.package-archive");
-                if (Build.VERSION.SDK_INT >= 26 && !getPackageManager().canRequestPackageInstalls()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
                     openInstallPermissionSettings();
                     return;
                 }
             } else {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             if (getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
                 startActivity(intent);
@@ -139,7 +141,7 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
 
     @Override
     public int getLayoutId() {
-        return 2131361829;
+        return R.layout.activity_navigation;
     }
 
     @Override
@@ -149,7 +151,7 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
         if (requestCode == 261 && getPackageManager().canRequestPackageInstalls()) {
             File file = new File(DeviceUtils.getStorageDir("wealthmanagement"), this.apkFileName);
             Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setFlags(1);
+            intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent2.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file), "application/vnd.android.package-archive");
             if (getPackageManager().queryIntentActivities(intent2, 0).size() > 0) {
                 startActivity(intent2);
@@ -165,21 +167,21 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
         } else if (DeviceUtils.isNetworkConnected(this)) {
             checkUpgrade();
         } else {
-            ToastUtils.showToast(this, getResources().getString(2131492864), 0);
+            ToastUtils.showToast(this, getResources().getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         if (list.contains("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ToastUtils.showToast(this, "请允许读写内存权限", 0);
+            ToastUtils.showToast(this, "请允许读写内存权限", Toast.LENGTH_SHORT);
             // Asked again only while the system still shows the request; a permanent denial is final
             if (!EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
                 EasyPermissions.requestPermissions(this, "\u9700\u8981\u83b7\u53d6\u60a8\u7684\u8bfb\u5199\u5185\u5b58\u6743\u9650", 1, "android.permission.WRITE_EXTERNAL_STORAGE");
             }
         } else if (list.contains("android.permission.READ_PHONE_STATE")) {
             if (!DeviceUtils.isNetworkConnected(this)) {
-                ToastUtils.showToast(this, getResources().getString(2131492864), 0);
+                ToastUtils.showToast(this, getResources().getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
             } else {
                 checkUpgrade();
             }
@@ -194,7 +196,7 @@ public class NavigationActivity extends BaseActivity implements EasyPermissions.
             if (DeviceUtils.isNetworkConnected(this)) {
                 checkUpgrade();
             } else {
-                ToastUtils.showToast(this, getResources().getString(2131492864), 0);
+                ToastUtils.showToast(this, getResources().getString(R.string.network_unavailable), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.solsato.wealthmanagement.activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ public class PrivacyClauseActivity extends BaseActivity {
 
     private String getUmengAppKey() {
         try {
-            return getPackageManager().getApplicationInfo(getPackageName(), 128).metaData.getString("UMENG_APPKEY");
+            return getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_APPKEY");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -34,7 +35,7 @@ public class PrivacyClauseActivity extends BaseActivity {
 
     private String getUmengChannel() {
         try {
-            return getPackageManager().getApplicationInfo(getPackageName(), 128).metaData.getString("UMENG_CHANNEL");
+            return getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -51,28 +52,28 @@ public class PrivacyClauseActivity extends BaseActivity {
             public void onClick(View view) {
                 SessionManager.getInstance().openWebPage(PrivacyClauseActivity.this, url, bundle);
             }
-        }, 2130968669, 1), text.length() - 34, text.length() - 23, 33);
+        }, R.color.privacy_link, 1), text.length() - 34, text.length() - 23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new LinkSpan(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SessionManager.getInstance().openWebPage(PrivacyClauseActivity.this, url, bundle);
             }
-        }, 2130968669, 1), text.length() - 63, text.length() - 52, 33);
+        }, R.color.privacy_link, 1), text.length() - 63, text.length() - 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        textView.setHighlightColor(getResources().getColor(17170445));
+        textView.setHighlightColor(getResources().getColor(android.R.color.transparent));
     }
 
     @Override
     public int getLayoutId() {
-        return 2131361830;
+        return R.layout.activity_privacy_clause;
     }
 
-    @OnClick({2131165382, 2131165440})
+    @OnClick({R.id.tv_disagree, R.id.tv_agree})
     public void onClick(View view) {
         int id = view.getId();
-        if (id != 2131165382) {
-            if (id != 2131165440) {
+        if (id != R.id.tv_disagree) {
+            if (id != R.id.tv_agree) {
                 return;
             }
             UserSession.acceptPrivacy();
@@ -88,7 +89,7 @@ public class PrivacyClauseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String string = getString(2131492909);
+        String string = getString(R.string.privacy_clause_text);
         setPrivacyText(this.privacy_content, string, "https://m.portal.example/privacy-agreement/");
     }
 }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.solsato.wealthmanagement.R;
 
 /**
- * Binds the terms text and routes taps on disagree (2131165382) and agree (2131165440) to onClick.
+ * Binds the terms text and routes taps on disagree and agree to onClick.
  */
 public class PrivacyClauseActivity_ViewBinding implements Unbinder {
     private PrivacyClauseActivity target;
@@ -20,7 +20,7 @@ public class PrivacyClauseActivity_ViewBinding implements Unbinder {
     public PrivacyClauseActivity_ViewBinding(final PrivacyClauseActivity privacyClauseActivity, View view) {
         this.target = privacyClauseActivity;
         privacyClauseActivity.privacy_content = Utils.findRequiredViewAsType(view, R.id.privacy_content, "field 'privacy_content'", TextView.class);
-        View findRequiredView = Utils.findRequiredView(view, 2131165382, "method 'onClick'");
+        View findRequiredView = Utils.findRequiredView(view, R.id.tv_disagree, "method 'onClick'");
         this.disagreeView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -28,7 +28,7 @@ public class PrivacyClauseActivity_ViewBinding implements Unbinder {
                 privacyClauseActivity.onClick(view2);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, 2131165440, "method 'onClick'");
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.tv_agree, "method 'onClick'");
         this.agreeView = findRequiredView2;
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

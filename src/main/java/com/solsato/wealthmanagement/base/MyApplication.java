@@ -23,13 +23,10 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    /**
-     * 128 is PackageManager.GET_META_DATA; without it metaData is null.
-     */
     private String getUmengAppKey() {
         String str = "";
         try {
-            ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), 128);
+            ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             return applicationInfo.metaData.getString("UMENG_APPKEY");
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
@@ -40,7 +37,7 @@ public class MyApplication extends Application {
     private String getUmengChannel() {
         String str = "";
         try {
-            ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), 128);
+            ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             return applicationInfo.metaData.getString("UMENG_CHANNEL");
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
@@ -50,8 +47,7 @@ public class MyApplication extends Application {
 
     public static boolean isDebuggable() {
         try {
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE.
-            return (getInstance().getApplicationInfo().flags & 2) != 0;
+            return (getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception unused) {
             return false;
         }

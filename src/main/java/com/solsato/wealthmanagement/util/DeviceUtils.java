@@ -74,13 +74,13 @@ public class DeviceUtils
 
 			// Below API 21 getDeviceId is used, up to API 28 getImei is called reflectively, and
 			// from API 29 on ANDROID_ID is read instead.
-			if (Build.VERSION.SDK_INT < 21)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			{
 
 				imei = telephonyManager.getDeviceId();
 
 			}
-			else if (Build.VERSION.SDK_INT < 29)
+			else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
 			{
 
 				Method method = telephonyManager.getClass().getMethod("getImei");

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
@@ -87,19 +88,19 @@ public class LoginViewModel extends ViewModel {
     public void submitLogin(Context context, View view) {
         if (loginMode.getValue() == 0) {//账号密码登录
             if (TextUtils.isEmpty(account.getValue()) || TextUtils.isEmpty(password.getValue())) {
-                ToastUtils.showToast(context, "请填写完整", 0);
+                ToastUtils.showToast(context, "请填写完整", Toast.LENGTH_SHORT);
             } else if (!FormatUtils.isValidPassword(password.getValue())) {
-                ToastUtils.showToast(context, "密码格式不正确，请按要求填写", 1);
+                ToastUtils.showToast(context, "密码格式不正确，请按要求填写", Toast.LENGTH_LONG);
             } else {
                 loginWithPassword(context, view);
             }
         } else {
             if (TextUtils.isEmpty(phone.getValue()) || TextUtils.isEmpty(smsCode.getValue())) {
-                ToastUtils.showToast(context, "请填写手机号和验证码", 0);
+                ToastUtils.showToast(context, "请填写手机号和验证码", Toast.LENGTH_SHORT);
             } else if (!FormatUtils.isValidPhone(phone.getValue())) {
-                ToastUtils.showToast(context, "手机号码格式不正确，请按要求填写", 1);
+                ToastUtils.showToast(context, "手机号码格式不正确，请按要求填写", Toast.LENGTH_LONG);
             } else if (smsCode.getValue().length() < 6) {
-                ToastUtils.showToast(context, "请完整填写短信验证码", 1);
+                ToastUtils.showToast(context, "请完整填写短信验证码", Toast.LENGTH_LONG);
             } else {
                 loginWithSms(context, view);
             }
@@ -112,10 +113,10 @@ public class LoginViewModel extends ViewModel {
     public void sendSmsCode(Context context, TextView textView) {
         String phoneStr = phone.getValue();
         if (TextUtils.isEmpty(phoneStr)) {
-            ToastUtils.showToast(context, "请输入手机号码", 0);
+            ToastUtils.showToast(context, "请输入手机号码", Toast.LENGTH_SHORT);
             return;
         } else if (!FormatUtils.isValidPhone(phoneStr)) {
-            ToastUtils.showToast(context, "手机号码格式不正确", 0);
+            ToastUtils.showToast(context, "手机号码格式不正确", Toast.LENGTH_SHORT);
             return;
         }
         SingletonNetworkApi.getInstance().sendSmsCode(context, textView, phone.getValue(), "+86", AppConstants.clientType, new ResponseCallback<Object>() {

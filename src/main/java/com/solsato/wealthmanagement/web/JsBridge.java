@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.solsato.wealthmanagement.activity.MainActivity;
 import com.solsato.wealthmanagement.base.BaseActivity;
@@ -184,7 +185,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void showToast(String message) {
-        ToastUtils.showToast(context, message, 0);
+        ToastUtils.showToast(context, message, Toast.LENGTH_SHORT);
     }
 
     /**
