@@ -45,7 +45,7 @@ public class CommonWebActivity extends BaseWebActivity {
     public WebView createWebView() {
         // Captures the view so the error, reload, and back handlers can reach it without the base
         // class.
-        webView2 = (WebView)findViewById(R.id.bfec_webview);
+        webView2 = findViewById(R.id.bfec_webview);
         return webView2;
     }
 

@@ -25,11 +25,11 @@ public class CurriculumScreenActivity_ViewBinding implements Unbinder {
      */
     public CurriculumScreenActivity_ViewBinding(final CurriculumScreenActivity curriculumScreenActivity, View view) {
         this.target = curriculumScreenActivity;
-        curriculumScreenActivity.lv_level = (LabelsView) Utils.findRequiredViewAsType(view, R.id.lv_level, "field 'lv_level'", LabelsView.class);
-        curriculumScreenActivity.lv_module = (LabelsView) Utils.findRequiredViewAsType(view, R.id.lv_module, "field 'lv_module'", LabelsView.class);
-        curriculumScreenActivity.rb_all = (RadioButton) Utils.findRequiredViewAsType(view, R.id.rb_all, "field 'rb_all'", RadioButton.class);
-        curriculumScreenActivity.rb_finished = (RadioButton) Utils.findRequiredViewAsType(view, R.id.rb_finished, "field 'rb_finished'", RadioButton.class);
-        curriculumScreenActivity.rb_not_finished = (RadioButton) Utils.findRequiredViewAsType(view, R.id.rb_not_finished, "field 'rb_not_finished'", RadioButton.class);
+        curriculumScreenActivity.lv_level = Utils.findRequiredViewAsType(view, R.id.lv_level, "field 'lv_level'", LabelsView.class);
+        curriculumScreenActivity.lv_module = Utils.findRequiredViewAsType(view, R.id.lv_module, "field 'lv_module'", LabelsView.class);
+        curriculumScreenActivity.rb_all = Utils.findRequiredViewAsType(view, R.id.rb_all, "field 'rb_all'", RadioButton.class);
+        curriculumScreenActivity.rb_finished = Utils.findRequiredViewAsType(view, R.id.rb_finished, "field 'rb_finished'", RadioButton.class);
+        curriculumScreenActivity.rb_not_finished = Utils.findRequiredViewAsType(view, R.id.rb_not_finished, "field 'rb_not_finished'", RadioButton.class);
         // Both click targets go to the same onClick, which must tell them apart by view id.
         View findRequiredView = Utils.findRequiredView(view, R.id.tv_reset, "method 'onClick'");
         this.resetView = findRequiredView;

@@ -137,8 +137,7 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
                 // A rejected code shows the error line and marks the code field; both are cleared
                 // again on the next code edit.
                 ForgetPasswordFirstActivity.this.ll_smscode_error.setVisibility(View.VISIBLE);
-                ForgetPasswordFirstActivity forgetPasswordFirstActivity = ForgetPasswordFirstActivity.this;
-                forgetPasswordFirstActivity.cev_smscode.showError(forgetPasswordFirstActivity, true);
+                ForgetPasswordFirstActivity.this.cev_smscode.showError(ForgetPasswordFirstActivity.this, true);
             }
 
             @Override
@@ -164,11 +163,7 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
                 ForgetPasswordFirstActivity.this.tv_getsmscode.setEnabled(false);
                 ForgetPasswordFirstActivity.this.tv_getsmscode.setClickable(false);
                 ForgetPasswordFirstActivity.countdownSeconds = 60;
-                TextView textView = ForgetPasswordFirstActivity.this.tv_getsmscode;
-                StringBuilder sb = new StringBuilder();
-                sb.append(ForgetPasswordFirstActivity.countdownSeconds);
-                sb.append("s");
-                textView.setText(sb.toString());
+                ForgetPasswordFirstActivity.this.tv_getsmscode.setText(ForgetPasswordFirstActivity.countdownSeconds + "s");
                 ForgetPasswordFirstActivity.this.countdownHandler.sendEmptyMessageDelayed(258, 1000L);
             }
         });
@@ -212,10 +207,8 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
                 if (ForgetPasswordFirstActivity.this.phone.length() == 11) {
                     if (FormatUtils.isValidPhone(ForgetPasswordFirstActivity.this.phone)) {
                         ForgetPasswordFirstActivity.this.updatePhoneError(false);
-                        Button button = ForgetPasswordFirstActivity.this.bt_next;
-                        String str = ForgetPasswordFirstActivity.this.smsCode;
                         // Next is highlighted only when the code already has 6 characters as well.
-                        button.setBackgroundResource(6 == str.length() ? R.drawable.bg_button_active : R.drawable.bg_button_inactive);
+                        ForgetPasswordFirstActivity.this.bt_next.setBackgroundResource(6 == ForgetPasswordFirstActivity.this.smsCode.length() ? R.drawable.bg_button_active : R.drawable.bg_button_inactive);
                         return;
                     }
                     ForgetPasswordFirstActivity.this.updatePhoneError(true);
@@ -224,8 +217,7 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
                 ForgetPasswordFirstActivity.this.bt_next.setBackgroundResource(R.drawable.bg_button_inactive);
                 ForgetPasswordFirstActivity.this.tv_getsmscode.setEnabled(false);
                 ForgetPasswordFirstActivity.this.tv_getsmscode.setClickable(false);
-                ForgetPasswordFirstActivity forgetPasswordFirstActivity = ForgetPasswordFirstActivity.this;
-                forgetPasswordFirstActivity.tv_getsmscode.setTextColor(ContextCompat.getColor(forgetPasswordFirstActivity, R.color.text_disabled));
+                ForgetPasswordFirstActivity.this.tv_getsmscode.setTextColor(ContextCompat.getColor(ForgetPasswordFirstActivity.this, R.color.text_disabled));
             }
 
             @Override
@@ -240,17 +232,15 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
             @Override
             public void onCodeChanged(String str) {
                 ForgetPasswordFirstActivity.this.ll_smscode_error.setVisibility(View.GONE);
-                ForgetPasswordFirstActivity forgetPasswordFirstActivity = ForgetPasswordFirstActivity.this;
-                forgetPasswordFirstActivity.cev_smscode.showError(forgetPasswordFirstActivity, false);
+                ForgetPasswordFirstActivity.this.cev_smscode.showError(ForgetPasswordFirstActivity.this, false);
                 ForgetPasswordFirstActivity.this.smsCode = str;
-                Button button = ForgetPasswordFirstActivity.this.bt_next;
                 boolean enabled = false;
                 // The same two conditions as the phone watcher, checked from the code side, so
                 // whichever field is edited last decides the Next button's look.
                 if (6 == str.length() && FormatUtils.isValidPhone(ForgetPasswordFirstActivity.this.phone)) {
                     enabled = true;
                 }
-                button.setBackgroundResource(enabled ? R.drawable.bg_button_active : R.drawable.bg_button_inactive);
+                ForgetPasswordFirstActivity.this.bt_next.setBackgroundResource(enabled ? R.drawable.bg_button_active : R.drawable.bg_button_inactive);
             }
         });
     }

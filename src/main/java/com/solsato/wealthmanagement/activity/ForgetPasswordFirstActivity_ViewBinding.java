@@ -25,13 +25,13 @@ public class ForgetPasswordFirstActivity_ViewBinding implements Unbinder {
 
     public ForgetPasswordFirstActivity_ViewBinding(final ForgetPasswordFirstActivity forgetPasswordFirstActivity, View view) {
         this.target = forgetPasswordFirstActivity;
-        forgetPasswordFirstActivity.et_phone = (EditText) Utils.findRequiredViewAsType(view, R.id.et_phone, "field 'et_phone'", EditText.class);
-        forgetPasswordFirstActivity.ll_phone_error = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.ll_phone_error, "field 'll_phone_error'", LinearLayout.class);
-        forgetPasswordFirstActivity.cev_smscode = (CustomEditView) Utils.findRequiredViewAsType(view, R.id.cev_smscode, "field 'cev_smscode'", CustomEditView.class);
+        forgetPasswordFirstActivity.et_phone = Utils.findRequiredViewAsType(view, R.id.et_phone, "field 'et_phone'", EditText.class);
+        forgetPasswordFirstActivity.ll_phone_error = Utils.findRequiredViewAsType(view, R.id.ll_phone_error, "field 'll_phone_error'", LinearLayout.class);
+        forgetPasswordFirstActivity.cev_smscode = Utils.findRequiredViewAsType(view, R.id.cev_smscode, "field 'cev_smscode'", CustomEditView.class);
         // One lookup serves both the field and the click listener; castView then checks that the
         // found view is a TextView.
         View findRequiredView = Utils.findRequiredView(view, R.id.tv_getsmscode, "field 'tv_getsmscode' and method 'onClick'");
-        forgetPasswordFirstActivity.tv_getsmscode = (TextView) Utils.castView(findRequiredView, R.id.tv_getsmscode, "field 'tv_getsmscode'", TextView.class);
+        forgetPasswordFirstActivity.tv_getsmscode = Utils.castView(findRequiredView, R.id.tv_getsmscode, "field 'tv_getsmscode'", TextView.class);
         this.getSmsCodeView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,12 +41,12 @@ public class ForgetPasswordFirstActivity_ViewBinding implements Unbinder {
         });
         // Lookups throw if an id is missing from the layout, so layout edits must keep every id
         // bound here.
-        forgetPasswordFirstActivity.ll_smscode_error = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.ll_smscode_error, "field 'll_smscode_error'", LinearLayout.class);
+        forgetPasswordFirstActivity.ll_smscode_error = Utils.findRequiredViewAsType(view, R.id.ll_smscode_error, "field 'll_smscode_error'", LinearLayout.class);
         // v_phone is bound as a plain View; only its background colour is changed.
         forgetPasswordFirstActivity.v_phone = Utils.findRequiredView(view, R.id.v_phone, "field 'v_phone'");
-        forgetPasswordFirstActivity.rl_smscode = (RelativeLayout) Utils.findRequiredViewAsType(view, R.id.rl_smscode, "field 'rl_smscode'", RelativeLayout.class);
+        forgetPasswordFirstActivity.rl_smscode = Utils.findRequiredViewAsType(view, R.id.rl_smscode, "field 'rl_smscode'", RelativeLayout.class);
         View findRequiredView2 = Utils.findRequiredView(view, R.id.bt_next, "field 'bt_next' and method 'onClick'");
-        forgetPasswordFirstActivity.bt_next = (Button) Utils.castView(findRequiredView2, R.id.bt_next, "field 'bt_next'", Button.class);
+        forgetPasswordFirstActivity.bt_next = Utils.castView(findRequiredView2, R.id.bt_next, "field 'bt_next'", Button.class);
         this.nextView = findRequiredView2;
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override

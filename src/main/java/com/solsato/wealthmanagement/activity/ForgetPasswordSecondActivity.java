@@ -54,13 +54,12 @@ public class ForgetPasswordSecondActivity extends BaseActivity {
             public void afterTextChanged(Editable editable) {
                 boolean enabled = false;
                 ForgetPasswordSecondActivity.this.password = editable.toString();
-                Button button = ForgetPasswordSecondActivity.this.bt_save;
                 // Six or more characters highlights Save. Example: "abcde" (5) stays grey,
                 // "abcdef" (6) is highlighted.
                 if (ForgetPasswordSecondActivity.this.password.length() > 5) {
                     enabled = true;
                 }
-                button.setBackgroundResource(enabled ? R.drawable.bg_button_active : R.drawable.bg_button_inactive);
+                ForgetPasswordSecondActivity.this.bt_save.setBackgroundResource(enabled ? R.drawable.bg_button_active : R.drawable.bg_button_inactive);
             }
 
             @Override

@@ -21,11 +21,11 @@ public class ForgetPasswordSecondActivity_ViewBinding implements Unbinder {
 
     public ForgetPasswordSecondActivity_ViewBinding(final ForgetPasswordSecondActivity forgetPasswordSecondActivity, View view) {
         this.target = forgetPasswordSecondActivity;
-        forgetPasswordSecondActivity.et_password = (EditText) Utils.findRequiredViewAsType(view, R.id.et_password, "field 'et_password'", EditText.class);
+        forgetPasswordSecondActivity.et_password = Utils.findRequiredViewAsType(view, R.id.et_password, "field 'et_password'", EditText.class);
         // A single lookup gives both the iv_eye field and its click target; castView throws if it
         // is not an ImageView.
         View findRequiredView = Utils.findRequiredView(view, R.id.iv_eye, "field 'iv_eye' and method 'onClick'");
-        forgetPasswordSecondActivity.iv_eye = (ImageView) Utils.castView(findRequiredView, R.id.iv_eye, "field 'iv_eye'", ImageView.class);
+        forgetPasswordSecondActivity.iv_eye = Utils.castView(findRequiredView, R.id.iv_eye, "field 'iv_eye'", ImageView.class);
         this.eyeView = findRequiredView;
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public class ForgetPasswordSecondActivity_ViewBinding implements Unbinder {
             }
         });
         View findRequiredView2 = Utils.findRequiredView(view, R.id.bt_save, "field 'bt_save' and method 'onClick'");
-        forgetPasswordSecondActivity.bt_save = (Button) Utils.castView(findRequiredView2, R.id.bt_save, "field 'bt_save'", Button.class);
+        forgetPasswordSecondActivity.bt_save = Utils.castView(findRequiredView2, R.id.bt_save, "field 'bt_save'", Button.class);
         this.saveView = findRequiredView2;
         // Debounced, so a quick double tap on Save calls onClick, and so the submit request, only
         // once.

@@ -59,9 +59,8 @@ public class ForgetPasswordThirdActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // leaves this screen on its own after three seconds
-        WeakContextHandler weakContextHandler = new WeakContextHandler(this);
-        this.countdownHandler = weakContextHandler;
-        weakContextHandler.sendEmptyMessageDelayed(258, 3000L);
+        this.countdownHandler = new WeakContextHandler(this);
+        this.countdownHandler.sendEmptyMessageDelayed(258, 3000L);
     }
 
     @OnClick(R.id.bt_back_login)

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(bundle);
         // The view model is created first because both fragments are built with it and the mode
         // must exist before the text binding reacts.
-        this.viewModel = (LoginViewModel) new ViewModelProvider(this).get(LoginViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(LoginViewModel.class);
         initLoginTypeSwitch();
         // Starts in mode 0, matching the password fragment shown below.
         this.viewModel.getLoginMode().postValue(0);

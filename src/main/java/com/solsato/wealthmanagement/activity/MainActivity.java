@@ -214,12 +214,11 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onSuccess(CheckCepingResponse checkCepingResponse) {
                     if (1 == checkCepingResponse.getIs_test()) {
-                        Fragment target = fragment;
-                        if (target instanceof RouteFragment) {
-                            MainActivity.this.showFragmentAfterLogin(target);
+                        if (fragment instanceof RouteFragment) {
+                            MainActivity.this.showFragmentAfterLogin(fragment);
                             return;
                         } else {
-                            MainActivity.this.switchFragment(target);
+                            MainActivity.this.switchFragment(fragment);
                             return;
                         }
                     }

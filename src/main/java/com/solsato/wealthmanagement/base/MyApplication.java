@@ -24,25 +24,23 @@ public class MyApplication extends Application {
     }
 
     private String getUmengAppKey() {
-        String str = "";
         try {
             ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             return applicationInfo.metaData.getString("UMENG_APPKEY");
-        } catch (PackageManager.NameNotFoundException e2) {
-            e2.printStackTrace();
-            return str;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
         }
     }
 
     private String getUmengChannel() {
-        String str = "";
         try {
             ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             return applicationInfo.metaData.getString("UMENG_CHANNEL");
-        } catch (PackageManager.NameNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
-        return str;
+        return "";
     }
 
     public static boolean isDebuggable() {

@@ -75,7 +75,7 @@ public class AccountInputFragment extends BaseFragment {
             public void onCodeChanged(String smsCode) {
                 // The custom view reports the whole code each time it changes, so the view model
                 // keeps only the latest value.
-                presenter.getSmsCode().setValue(smsCode.toString());
+                presenter.getSmsCode().setValue(smsCode);
             }
         });
         // The countdown binding is tied to this fragment as lifecycle owner, so updates to the

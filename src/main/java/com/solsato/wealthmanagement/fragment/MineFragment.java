@@ -1,8 +1,6 @@
 package com.solsato.wealthmanagement.fragment;
 
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -43,9 +41,9 @@ public class MineFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
-        viewModel.bindAvatar(getActivity(), getViewLifecycleOwner(), (ImageView) rootView.findViewById(R.id.iv_avatar));
-        viewModel.bindUserName(getViewLifecycleOwner(), (TextView) rootView.findViewById(R.id.tv_user_name));
-        viewModel.bindExpiryText(getViewLifecycleOwner(), (TextView) rootView.findViewById(R.id.tv_expiry));
+        viewModel.bindAvatar(getActivity(), getViewLifecycleOwner(), rootView.findViewById(R.id.iv_avatar));
+        viewModel.bindUserName(getViewLifecycleOwner(), rootView.findViewById(R.id.tv_user_name));
+        viewModel.bindExpiryText(getViewLifecycleOwner(), rootView.findViewById(R.id.tv_expiry));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {

@@ -20,9 +20,7 @@ public class DeviceUtils
 	public static boolean isNetworkConnected(Context context)
 	{
 		// Only mobile and Wi-Fi network types are checked.
-		boolean i = isMobileConnected(context);
-		boolean j = isWifiConnected(context);
-		return i || j;
+		return isMobileConnected(context) || isWifiConnected(context);
 	}
 
 	private static String getAndroidId(Context context)
@@ -53,9 +51,7 @@ public class DeviceUtils
 		else
 		{
 
-			deviceId = generateDeviceId(context);
-
-			return deviceId;
+			return generateDeviceId(context);
 
 		}
 	}
@@ -111,9 +107,7 @@ public class DeviceUtils
 	private static String getDeviceModel()
 	{
 
-		String model = Build.MODEL;
-
-		return model;
+		return Build.MODEL;
 
 	}
 
@@ -165,9 +159,7 @@ public class DeviceUtils
 	private static String getSerialNumber()
 	{
 
-		String serialNumber = Build.SERIAL;
-
-		return serialNumber;
+		return Build.SERIAL;
 
 	}
 

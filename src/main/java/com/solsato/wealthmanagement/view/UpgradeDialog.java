@@ -87,7 +87,7 @@ public class UpgradeDialog extends Dialog {
 				@Override
 				public void onProgress(long read, long size, boolean isEnd) {
 					Bundle data = new Bundle();
-					data.putLong("msg", (long)(read*100/size));
+					data.putLong("msg", read*100/size);
 					Message msg = new Message();
 					msg.setData(data);
 					msg.what=259;
@@ -184,12 +184,12 @@ public class UpgradeDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_update);
-		cancelButton = (Button) findViewById(R.id.button_cancel);
-		actionButton = (Button) findViewById(R.id.button_action);
-		versionText = (TextView) findViewById(R.id.textview_version);
-		contentText=(TextView) findViewById(R.id.textview_content);
-		progressBar=(ProgressBar)findViewById(R.id.progressBar1);
-		statusText=(TextView)findViewById(R.id.textView_status);
+		cancelButton = findViewById(R.id.button_cancel);
+		actionButton = findViewById(R.id.button_action);
+		versionText = findViewById(R.id.textview_version);
+		contentText=findViewById(R.id.textview_content);
+		progressBar=findViewById(R.id.progressBar1);
+		statusText=findViewById(R.id.textView_status);
 	}
 	
 	FileDownloadTask.DownloadCallback downloadListener=new FileDownloadTask.DownloadCallback() {
