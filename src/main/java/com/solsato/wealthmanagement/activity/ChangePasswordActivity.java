@@ -113,7 +113,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(BaseResponse errctoErrorResponse) {
+                    public void onError(BaseResponse error) {
 
                     }
                 });

@@ -29,7 +29,7 @@ public class CommonWebActivity extends BaseWebActivity {
 
 
     String title;//标题
-    private WebView webView2;
+    private WebView webView;
     private String url;
 
 
@@ -45,28 +45,28 @@ public class CommonWebActivity extends BaseWebActivity {
     public WebView createWebView() {
         // Captures the view so the error, reload, and back handlers can reach it without the base
         // class.
-        webView2 = findViewById(R.id.bfec_webview);
-        return webView2;
+        webView = findViewById(R.id.bfec_webview);
+        return webView;
     }
 
     @Override
     public void onPageFailed() {
         // The error panel and the web view are shown alternately; only one is visible at a time.
         view_web_load_error.setVisibility(View.VISIBLE);
-        webView2.setVisibility(View.GONE);
+        webView.setVisibility(View.GONE);
     }
 
     @Override
     public void onPageLoaded() {
         view_web_load_error.setVisibility(View.GONE);
-        webView2.setVisibility(View.VISIBLE);
+        webView.setVisibility(View.VISIBLE);
     }
 
     @OnClick({R.id.tv_reload})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_reload:
-                webView2.reload();
+                webView.reload();
                 break;
         }
     }
@@ -127,14 +127,14 @@ public class CommonWebActivity extends BaseWebActivity {
             titlebar.setTitle(title);
         }
 
-        webView2.loadUrl(url);
+        webView.loadUrl(url);
         //添加事件监听
         titlebar.setClickListener(new TittleBarView.OnBackClickListener() {
             @Override
             public void onBackClick(View view) {
                 // The title-bar back button walks the web history before closing the page.
-                if (webView2.canGoBack()) {
-                    webView2.goBack();
+                if (webView.canGoBack()) {
+                    webView.goBack();
                 } else {
                     closeActivity();
                 }

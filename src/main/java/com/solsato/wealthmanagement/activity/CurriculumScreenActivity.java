@@ -51,14 +51,14 @@ public class CurriculumScreenActivity extends BaseActivity {
         // The request goes out before the listeners are set; both label lists fill in
         // asynchronously once it returns.
         loadLabels();
-        lv_level.setClickListener(new com.solsato.wealthmanagement.view.LabelsView.OnLabelSelectedListener() {
+        lv_level.setClickListener(new LabelsView.OnLabelSelectedListener() {
             @Override
             public void onLabelSelected(int position, boolean isSelected) {
 
             }
         });
 
-        lv_module.setClickListener(new com.solsato.wealthmanagement.view.LabelsView.OnLabelSelectedListener() {
+        lv_module.setClickListener(new LabelsView.OnLabelSelectedListener() {
             @Override
             public void onLabelSelected(int position, boolean isSelected) {
 
@@ -98,7 +98,7 @@ public class CurriculumScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(BaseResponse errctoErrorResponse) {
+            public void onError(BaseResponse error) {
 
             }
         });

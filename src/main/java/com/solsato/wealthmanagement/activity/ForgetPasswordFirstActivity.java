@@ -98,10 +98,10 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
      * for the error line; when hidden the margin returns to 0.
      */
     private void updatePhoneError(boolean showError) {
-        int i;
+        int topMargin;
         if (showError) {
             this.ll_phone_error.setVisibility(View.VISIBLE);
-            i = (int) getResources().getDimension(R.dimen.dp_12);
+            topMargin = (int) getResources().getDimension(R.dimen.dp_12);
             this.v_phone.setBackgroundColor(ContextCompat.getColor(this, R.color.line_error));
             this.tv_getsmscode.setEnabled(false);
             this.tv_getsmscode.setClickable(false);
@@ -117,12 +117,12 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
                 this.tv_getsmscode.setClickable(true);
             }
             this.tv_getsmscode.setTextColor(ContextCompat.getColor(this, R.color.text_link));
-            i = 0;
+            topMargin = 0;
         }
         // Cast assumes rl_smscode sits directly in a ConstraintLayout; another parent would throw
         // ClassCastException.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.rl_smscode.getLayoutParams();
-        layoutParams.topMargin = i;
+        layoutParams.topMargin = topMargin;
         this.rl_smscode.setLayoutParams(layoutParams);
     }
 
@@ -156,7 +156,7 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object data) {
                 // Countdown state is set before the first tick is posted, so updatePhoneError sees
                 // it from the start.
                 ForgetPasswordFirstActivity.this.countingDown = true;
@@ -221,23 +221,23 @@ public class ForgetPasswordFirstActivity extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
         this.cev_smscode.setListener(new CustomEditView.SmsCodeListener() {
             @Override
-            public void onCodeChanged(String str) {
+            public void onCodeChanged(String code) {
                 ForgetPasswordFirstActivity.this.ll_smscode_error.setVisibility(View.GONE);
                 ForgetPasswordFirstActivity.this.cev_smscode.showError(ForgetPasswordFirstActivity.this, false);
-                ForgetPasswordFirstActivity.this.smsCode = str;
+                ForgetPasswordFirstActivity.this.smsCode = code;
                 boolean enabled = false;
                 // The same two conditions as the phone watcher, checked from the code side, so
                 // whichever field is edited last decides the Next button's look.
-                if (6 == str.length() && FormatUtils.isValidPhone(ForgetPasswordFirstActivity.this.phone)) {
+                if (6 == code.length() && FormatUtils.isValidPhone(ForgetPasswordFirstActivity.this.phone)) {
                     enabled = true;
                 }
                 ForgetPasswordFirstActivity.this.bt_next.setBackgroundResource(enabled ? R.drawable.bg_button_active : R.drawable.bg_button_inactive);

@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    public void showLoginDialog() {
+    public void showAssessmentDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(this, R.style.ConfirmDialogStyle);
         confirmDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
             @Override
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
                             return;
                         }
                     }
-                    MainActivity.this.showLoginDialog();
+                    MainActivity.this.showAssessmentDialog();
                 }
             });
         }

@@ -84,8 +84,8 @@ public class RetrofitNetworkApi implements NetworkApi {
     /**
      * 统一处理返回结果，包括错误码以及View的Block处理
      */
-    private <T> void enqueue2(final Context context, final View view,
-                              Call<BaseResponse<T> > call, final ResponseCallback callback){
+    private <T> void enqueueWithView(final Context context, final View view,
+                                     Call<BaseResponse<T> > call, final ResponseCallback callback){
         enqueueRequest(context,view,call,null,callback);
     }
 
@@ -268,7 +268,7 @@ public class RetrofitNetworkApi implements NetworkApi {
         if(progressListener != null) {
             // The progress interceptor is added only for downloads, so ordinary calls get no
             // progress reports.
-            httpClientBuilder.addInterceptor(new AuthInterceptor(progressListener));
+            httpClientBuilder.addInterceptor(new ProgressInterceptor(progressListener));
         }
 
         OkHttpClient httpClient = httpClientBuilder.build();
@@ -311,7 +311,7 @@ public class RetrofitNetworkApi implements NetworkApi {
         Map<String, String> body = RequestSigner.toParamMap(requestModel);
 
         Call<BaseResponse<LoginResponse>> call = service.loginVerify(params,body);
-        enqueue2(context,view ,call, new ResponseCallback<LoginResponse>() {
+        enqueueWithView(context,view ,call, new ResponseCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse data) {
                 String token = data.getToken();
@@ -352,7 +352,7 @@ public class RetrofitNetworkApi implements NetworkApi {
         Map<String, String> body = RequestSigner.toParamMap(requestModel);
 
         Call<BaseResponse<CheckSmsCodeResponse>> call = service.checkSmsCode(params,body);
-        enqueue2(context,view ,call, new ResponseCallback<CheckSmsCodeResponse>() {
+        enqueueWithView(context,view ,call, new ResponseCallback<CheckSmsCodeResponse>() {
             @Override
             public void onSuccess(CheckSmsCodeResponse data) {
                 callback.onSuccess(data);
@@ -375,7 +375,7 @@ public class RetrofitNetworkApi implements NetworkApi {
         Map<String, String> body = RequestSigner.toParamMap(requestModel);
 
         Call<BaseResponse<CheckCepingResponse>> call = service.checkCeping(params,body);
-        enqueue2(context,view ,call, new ResponseCallback<CheckCepingResponse>() {
+        enqueueWithView(context,view ,call, new ResponseCallback<CheckCepingResponse>() {
             @Override
             public void onSuccess(CheckCepingResponse data) {
                 callback.onSuccess(data);
@@ -400,7 +400,7 @@ public class RetrofitNetworkApi implements NetworkApi {
         Map<String, String> body = RequestSigner.toParamMap(requestModel);
 
         Call<BaseResponse<ConfirmSetPasswordResponse>> call = service.confirmSetPassword(params,body);
-        enqueue2(context,view ,call, new ResponseCallback<ConfirmSetPasswordResponse>() {
+        enqueueWithView(context,view ,call, new ResponseCallback<ConfirmSetPasswordResponse>() {
             @Override
             public void onSuccess(ConfirmSetPasswordResponse data) {
                 callback.onSuccess(data);
@@ -426,7 +426,7 @@ public class RetrofitNetworkApi implements NetworkApi {
         Map<String, String> body = RequestSigner.toParamMap(requestModel);
 
         Call<BaseResponse<Object>> call = service.sendSmsCode(params,body);
-        enqueue2(context,view ,call, new ResponseCallback<Object>() {
+        enqueueWithView(context,view ,call, new ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 callback.onSuccess(data);
@@ -452,7 +452,7 @@ public class RetrofitNetworkApi implements NetworkApi {
         Map<String, String> body = RequestSigner.toParamMap(requestModel);
 
         Call<BaseResponse<Object>> call = service.changePassword(params,body);
-        enqueue2(context,view ,call, new ResponseCallback<Object>() {
+        enqueueWithView(context,view ,call, new ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 UserSession.logout();
@@ -477,7 +477,7 @@ public class RetrofitNetworkApi implements NetworkApi {
 
         Call<BaseResponse<CheckUpgradeResponse>> call= service.checkUpgrade(params,body);
         // The caller's callback is passed on directly, with no extra handling on success.
-        enqueue2(context,view ,call, callback);
+        enqueueWithView(context,view ,call, callback);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class RetrofitNetworkApi implements NetworkApi {
         Map<String, String> body = RequestSigner.toParamMap(requestModel);
 
         Call<BaseResponse<LoginResponse>> call = service.loginPassword(params,body);
-        enqueue2(context,view ,call, new ResponseCallback<LoginResponse>() {
+        enqueueWithView(context,view ,call, new ResponseCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse data) {
                 String token = data.getToken();

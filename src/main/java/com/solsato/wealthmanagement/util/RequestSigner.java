@@ -19,24 +19,24 @@ import java.util.TreeSet;
 public class RequestSigner {
 
     // 按键名排序拼接参数，加盐后取摘要作为签名
-    private static String computeSign(Map<String, Object> map, Map<String, Object> map2) {
+    private static String computeSign(Map<String, Object> ownFields, Map<String, Object> baseFields) {
         // Merging superclass fields last means a name present in both maps keeps the superclass
         // value.
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.putAll(map);
-        hashMap.putAll(map2);
-        String str = "";
-        for (String str2 : sortedKeys(hashMap)) {
+        hashMap.putAll(ownFields);
+        hashMap.putAll(baseFields);
+        String text = "";
+        for (String key : sortedKeys(hashMap)) {
             // Concatenates key then value with no separator, so {a:"1", b:"2"} becomes "a1b2"
             // before the salt is appended.
-            str = str + str2 + hashMap.get(str2).toString();
+            text = text + key + hashMap.get(key).toString();
         }
         try {
             // Re-decoding the platform-default bytes as UTF-8 only round-trips cleanly when the
             // default charset is UTF-8.
-            return Md5Utils.md5((new String(str.getBytes(), "UTF-8") + "YOUR_SIGN_SALT"));
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+            return Md5Utils.md5((new String(text.getBytes(), "UTF-8") + "YOUR_SIGN_SALT"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
             // Returns an empty signature rather than failing the request.
             return "";
         }
@@ -44,10 +44,9 @@ public class RequestSigner {
 
     public static <T> Map toParamMap(T t) {
         Class<?> cls = t.getClass();
-        Class cls2 = BaseRequest.class;
         // A bare BaseRequest contributes no own fields here; superFieldsToMap reads its declared
         // fields instead.
-        if (cls.equals(cls2)) {
+        if (cls.equals(BaseRequest.class)) {
             return new HashMap();
         }
         return fieldsToMap(t, cls.getDeclaredFields());
@@ -64,41 +63,41 @@ public class RequestSigner {
                 String name = fieldArr[i].getName();
                 // The signature field itself is never part of what gets signed.
                 if (!name.equals("sg")) {
-                    String str = name.substring(0, 1).toUpperCase() + name.substring(1);
-                    String obj = fieldArr[i].getGenericType().toString();
-                    if (obj.equals("class java.lang.String")) {
-                        Method method = t.getClass().getMethod("get" + str);
-                        String str2 = (String) method.invoke(t);
-                        if (str2 == null) {
-                            t.getClass().getMethod("set" + str, String.class).invoke(t, "");
+                    String property = name.substring(0, 1).toUpperCase() + name.substring(1);
+                    String type = fieldArr[i].getGenericType().toString();
+                    if (type.equals("class java.lang.String")) {
+                        Method getter = t.getClass().getMethod("get" + property);
+                        String value = (String) getter.invoke(t);
+                        if (value == null) {
+                            t.getClass().getMethod("set" + property, String.class).invoke(t, "");
                         } else {
-                            hashMap.put(name, str2);
+                            hashMap.put(name, value);
                         }
                     }
-                    if (obj.equals("class java.lang.Integer") || obj.equals("int") || obj.equals("class java.lang.Long") || obj.equals("long")) {
-                        Method method2 = t.getClass().getMethod("get" + str);
+                    if (type.equals("class java.lang.Integer") || type.equals("int") || type.equals("class java.lang.Long") || type.equals("long")) {
+                        Method getter = t.getClass().getMethod("get" + property);
                         // Read as a Number, so int, Integer, long and Long fields are all signed.
-                        Number num = (Number) method2.invoke(t);
+                        Number num = (Number) getter.invoke(t);
                         if (num == null) {
-                            t.getClass().getMethod("set" + str, Integer.class).invoke(t, 0);
+                            t.getClass().getMethod("set" + property, Integer.class).invoke(t, 0);
                         } else {
                             hashMap.put(name, num);
                         }
                     }
-                    if (obj.equals("class java.lang.Boolean")) {
-                        Method method3 = t.getClass().getMethod("get" + str);
-                        Boolean bool = (Boolean) method3.invoke(t);
+                    if (type.equals("class java.lang.Boolean")) {
+                        Method getter = t.getClass().getMethod("get" + property);
+                        Boolean bool = (Boolean) getter.invoke(t);
                         if (bool == null) {
-                            t.getClass().getMethod("set" + str, Boolean.class).invoke(t, false);
+                            t.getClass().getMethod("set" + property, Boolean.class).invoke(t, false);
                         } else {
                             hashMap.put(name, bool);
                         }
                     }
-                    if (obj.equals("class java.util.Date")) {
-                        Method method4 = t.getClass().getMethod("get" + str);
-                        Date date = (Date) method4.invoke(t);
+                    if (type.equals("class java.util.Date")) {
+                        Method getter = t.getClass().getMethod("get" + property);
+                        Date date = (Date) getter.invoke(t);
                         if (date == null) {
-                            t.getClass().getMethod("set" + str, Date.class).invoke(t, new Date());
+                            t.getClass().getMethod("set" + property, Date.class).invoke(t, new Date());
                         } else {
                             hashMap.put(name, date);
                         }
@@ -117,8 +116,7 @@ public class RequestSigner {
      */
     private static <T> Map<String, Object> superFieldsToMap(T t) {
         Class<?> cls = t.getClass();
-        Class cls2 = BaseRequest.class;
-        return cls.equals(cls2) ? fieldsToMap(t, cls.getDeclaredFields()) : fieldsToMap(t, cls.getSuperclass().getDeclaredFields());
+        return cls.equals(BaseRequest.class) ? fieldsToMap(t, cls.getDeclaredFields()) : fieldsToMap(t, cls.getSuperclass().getDeclaredFields());
     }
 
     public static <T> Map getSignedParams(T t) {
@@ -137,8 +135,8 @@ public class RequestSigner {
         Set<String> keySet = map.keySet();
         TreeSet treeSet = new TreeSet(new Comparator<String>() {
 
-            public int compare(String str, String str2) {
-                return str.compareTo(str2);
+            public int compare(String a, String b) {
+                return a.compareTo(b);
             }
         });
         treeSet.addAll(keySet);

@@ -17,18 +17,18 @@ public class UserSession {
      * that.
      */
     public static String getSessionId() {
-        String str = PrefsHelper.getInstance().getString("session_id_key");
-        if (StringUtils.isEmpty(str)) {
+        String sessionId = PrefsHelper.getInstance().getString("session_id_key");
+        if (StringUtils.isEmpty(sessionId)) {
             Random random = new SecureRandom();
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < 8; i++) {
                 stringBuffer.append("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(random.nextInt(62)));
             }
-            String stringBuffer2 = stringBuffer.toString();
-            PrefsHelper.getInstance().putString("session_id_key", stringBuffer2);
-            return stringBuffer2;
+            String newId = stringBuffer.toString();
+            PrefsHelper.getInstance().putString("session_id_key", newId);
+            return newId;
         }
-        return str;
+        return sessionId;
     }
 
     public static String getToken() {
@@ -55,12 +55,12 @@ public class UserSession {
         PrefsHelper.getInstance().remove("token_key");
     }
 
-    public static void saveToken(String str) {
-        PrefsHelper.getInstance().putString("token_key", str);
+    public static void saveToken(String token) {
+        PrefsHelper.getInstance().putString("token_key", token);
     }
 
-    public static void saveUserOrgLevel(int i) {
-        PrefsHelper.getInstance().putInt("user_org_level_key", i);
+    public static void saveUserOrgLevel(int level) {
+        PrefsHelper.getInstance().putInt("user_org_level_key", level);
     }
 
     public static void acceptPrivacy() {

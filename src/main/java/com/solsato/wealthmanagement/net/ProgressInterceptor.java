@@ -15,10 +15,10 @@ import okio.Source;
 /**
  * 下载进度拦截器：包装响应体，读取时报告已读字节、总长度与是否读完
  */
-public class AuthInterceptor implements Interceptor {
+public class ProgressInterceptor implements Interceptor {
     private final ProgressListener progressListener;
 
-    public AuthInterceptor(ProgressListener progressListener) {
+    public ProgressInterceptor(ProgressListener progressListener) {
         this.progressListener = progressListener;
     }
 
