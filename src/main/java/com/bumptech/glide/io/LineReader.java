@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 class LineReader implements Closeable {
     //InputStream 的实例，用于读取数据
@@ -31,13 +32,13 @@ class LineReader implements Closeable {
      *
      * @param inputStream 数据来源
      * @param capacity    缓冲区大小
-     * @param charset     字符编码，只支持 Charsets.DEFAULT
+     * @param charset     字符编码，只支持 US-ASCII
      */
     public LineReader(InputStream inputStream, int capacity, Charset charset) {
         if (inputStream != null && charset != null) {
             if (capacity < 0) {
                 throw new IllegalArgumentException("capacity <= 0");
-            } else if (!charset.equals(Charsets.DEFAULT)) {
+            } else if (!charset.equals(StandardCharsets.US_ASCII)) {
                 throw new IllegalArgumentException("Unsupported encoding");
             } else {
                 this.inputStream = inputStream;

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class LineReaderTest {
     private static LineReader reader(String text, int capacity) {
-        return new LineReader(new ByteArrayInputStream(text.getBytes(StandardCharsets.US_ASCII)), capacity, Charsets.DEFAULT);
+        return new LineReader(new ByteArrayInputStream(text.getBytes(StandardCharsets.US_ASCII)), capacity, StandardCharsets.US_ASCII);
     }
 
     @Test
