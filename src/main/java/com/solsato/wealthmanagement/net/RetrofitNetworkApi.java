@@ -44,7 +44,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Cache;

@@ -89,7 +89,7 @@ public class ToastUtils
 			toast.setGravity(Gravity.CENTER, 0, 0);
 		}
 
-		if (duration == 0 || duration == 1)
+		if (duration == Toast.LENGTH_SHORT || duration == Toast.LENGTH_LONG)
 		{
 			toast.setDuration(duration);
 			try
